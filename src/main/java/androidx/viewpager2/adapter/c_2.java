@@ -1,0 +1,23 @@
+package androidx.viewpager2.adapter;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import casts.CastCheck;
+
+public final class c_2 {
+    /**
+     * A copy-on-write list iterates over a snapshot, so changes during iteration never throw
+     * ConcurrentModificationException.
+     */
+    public CopyOnWriteArrayList a;
+
+    public static void a(List list) {
+        Iterator it = list.iterator();
+        if (it.hasNext()) {
+            CastCheck.check(it.next());
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package androidx.viewpager2.adapter;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+
+import paging.PageCallback;
+
+// Mode 0 forwards page changes to the lifecycle enforcer, mode 1 fans them out to a callback list.
+public final class d_2 extends PageCallback {
+    public final int a;
+    public final Object b;
+
+    /**
+     * Mode 1 starts with an empty list; callbacks run in the order they were added.
+     */
+    public d_2() {
+        super();
+        this.a = 1;
+        this.b = new ArrayList(3);
+    }
+
+    /**
+     * Mode 0 sends only scroll-state and selection events to the enforcer; scroll offsets are
+     * dropped.
+     */
+    public d_2(f_2 enforcer) {
+        super();
+        this.a = 0;
+        this.b = enforcer;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int newState) {
+        int index = this.a;
+        Object obj = this.b;
+        switch (index) {
+            // Passing false lets the enforcer skip work when the current item id is unchanged.
+            case 0:
+                ((f_2) obj).b(false);
+                break;
+            default:
+                // The fail-fast iterator turns any list change made by a callback into an
+                // IllegalStateException.
+                try {
+                    Iterator it = ((ArrayList) obj).iterator();
+                    while (it.hasNext()) {
+                        ((PageCallback) it.next()).onPageScrollStateChanged(newState);
+                    }
+                } catch (ConcurrentModificationException e10) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e10);
+                }
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Mode 0 ignores this event; the enforcer acts only once scrolling has settled.
+        switch (this.a) {
+            case 1:
+                try {
+                    Iterator it = ((ArrayList) this.b).iterator();
+                    while (it.hasNext()) {
+                        ((PageCallback) it.next()).onPageScrolled(position, positionOffset, positionOffsetPixels);
+                    }
+                    break;
+                } catch (ConcurrentModificationException e10) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e10);
+                }
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        int index = this.a;
+        Object obj = this.b;
+        switch (index) {
+            // A selection may arrive mid-scroll; the enforcer then returns early and waits for the
+            // idle state.
+            case 0:
+                ((f_2) obj).b(false);
+                break;
+            default:
+                try {
+                    Iterator it = ((ArrayList) obj).iterator();
+                    while (it.hasNext()) {
+                        ((PageCallback) it.next()).onPageSelected(position);
+                    }
+                } catch (ConcurrentModificationException e10) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e10);
+                }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package androidx.viewpager2.adapter;
+
+import android.view.ViewParent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.Y_2;
+import androidx.lifecycle.n_2;
+import androidx.lifecycle.r_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import casts.CastCheck;
+
+public final class f_2 {
+    public final FragmentStateAdapter f;
+    public e_2 b;
+    public d_2 a;
+    public r_2 c;
+    /**
+     * Item id last made the primary page; -1 until the first successful update.
+     */
+    public long e;
+    public ViewPager2 d;
+
+    public f_2(FragmentStateAdapter fragmentStateAdapter) {
+        this.f = fragmentStateAdapter;
+        this.e = -1L;
+    }
+
+    /**
+     * The RecyclerView must be a direct child of ViewPager2; any other parent throws.
+     */
+    public static ViewPager2 a(RecyclerView recyclerView) {
+        ViewParent parent = recyclerView.getParent();
+        if (parent instanceof ViewPager2) {
+            return (ViewPager2) parent;
+        }
+        throw new IllegalStateException("Expected ViewPager2 instance. Got: " + parent);
+    }
+
+    // Resumes the current page's fragment and caps every other added fragment at STARTED.
+    public final void b(boolean updateViewPagerFragment) {
+        Fragment fragment;
+        int itemCount;
+        FragmentStateAdapter fragmentStateAdapter = this.f;
+        if (fragmentStateAdapter.shouldDelayFragmentTransactions()) {
+            return;
+        }
+        // Acts only when idle, with fragments present and the current index inside the item count.
+        if (this.d.getScrollState() != 0 || fragmentStateAdapter.mFragments.i() == 0 || fragmentStateAdapter.getItemCount() == 0 || (itemCount = this.d.getCurrentItem()) >= fragmentStateAdapter.getItemCount()) {
+            return;
+        }
+        long itemId = fragmentStateAdapter.getItemId(itemCount);
+        // This page was already handled; true forces a rebuild anyway.
+        if (itemId == this.e && !updateViewPagerFragment) {
+            return;
+        }
+        fragment = (Fragment) fragmentStateAdapter.mFragments.e(itemId, null);
+        // A missing or unadded fragment leaves e unchanged, so a later call retries.
+        if (fragment == null || !fragment.isAdded()) {
+            return;
+        }
+        this.e = itemId;
+        Y_2 fragmentManager = fragmentStateAdapter.mFragmentManager;
+        fragmentManager.getClass();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        ArrayList arrayList = new ArrayList();
+        Fragment nextFragment = null;
+        // Walks all stored fragments; ones not yet added are left untouched.
+        for (int i = 0; i < fragmentStateAdapter.mFragments.i(); i++) {
+            long itemId2 = fragmentStateAdapter.mFragments.f(i);
+            Fragment fragment2 = (Fragment) fragmentStateAdapter.mFragments.j(i);
+            if (fragment2.isAdded()) {
+                if (itemId2 != this.e) {
+                    transaction.h(fragment2, n_2.STARTED);
+                    c_2 eventDispatcher = fragmentStateAdapter.mFragmentEventDispatcher;
+                    eventDispatcher.getClass();
+                    ArrayList arrayList2 = new ArrayList();
+                    Iterator it = eventDispatcher.a.iterator();
+                    if (it.hasNext()) {
+                        CastCheck.check(it.next());
+                        throw null;
+                    }
+                    arrayList.add(arrayList2);
+                } else {
+                    nextFragment = fragment2;
+                }
+                // Menu items show only for the current page's fragment.
+                fragment2.setMenuVisibility(itemId2 == this.e);
+            }
+        }
+        if (nextFragment != null) {
+            // Queued after the caps, so the current fragment's RESUMED comes last.
+            transaction.h(nextFragment, n_2.RESUMED);
+            c_2 eventDispatcher2 = fragmentStateAdapter.mFragmentEventDispatcher;
+            eventDispatcher2.getClass();
+            ArrayList arrayList3 = new ArrayList();
+            Iterator it2 = eventDispatcher2.a.iterator();
+            if (it2.hasNext()) {
+                CastCheck.check(it2.next());
+                throw null;
+            }
+            arrayList.add(arrayList3);
+        }
+        // When nothing was queued, no transaction runs and no events are dispatched.
+        if (transaction.a.isEmpty()) {
+            return;
+        }
+        if (!transaction.g) {
+            transaction.p.y(transaction, false);
+            // Queued event lists are dispatched newest first.
+            Collections.reverse(arrayList);
+            Iterator it3 = arrayList.iterator();
+            while (it3.hasNext()) {
+                fragmentStateAdapter.mFragmentEventDispatcher.getClass();
+                c_2.a((List) it3.next());
+            }
+            return;
+        }
+        throw new IllegalStateException("This transaction is already being added to the back stack");
+    }
+}

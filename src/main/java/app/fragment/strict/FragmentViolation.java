@@ -1,0 +1,16 @@
+package app.fragment.strict;
+
+import androidx.fragment.app.Fragment;
+
+import params.ParameterCheck;
+
+public abstract class FragmentViolation extends RuntimeException {
+    public final Fragment fragment;
+
+    public FragmentViolation(Fragment fragment, String str) {
+        super(str);
+        // A null fragment is rejected; the message string is not checked.
+        ParameterCheck.checkNotNull("fragment", fragment);
+        this.fragment = fragment;
+    }
+}

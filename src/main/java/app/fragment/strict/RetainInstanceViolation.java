@@ -1,0 +1,12 @@
+package app.fragment.strict;
+
+import androidx.fragment.app.Fragment;
+
+public final class RetainInstanceViolation extends PolicyViolation {
+    /**
+     * Passes fragment and message straight through and adds nothing beyond the type.
+     */
+    public RetainInstanceViolation(Fragment fragment, String str) {
+        super(fragment, str);
+    }
+}

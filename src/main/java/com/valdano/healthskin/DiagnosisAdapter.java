@@ -1,0 +1,44 @@
+package com.valdano.healthskin;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.f0_2;
+
+import java.util.List;
+
+public final class DiagnosisAdapter extends androidx.recyclerview.widget.E_2 {
+    final  PatientInfoFragment fragment;
+    private final List<Diagnosis> mDiagnosisList;
+
+    /**
+     * The list is used as given, not copied; its order fixes each holder's position.
+     */
+    public DiagnosisAdapter(PatientInfoFragment fragment, List list) {
+        this.fragment = fragment;
+        mDiagnosisList = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDiagnosisList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(f0_2 viewHolder, int i8) {
+        // Only holders from onCreateViewHolder reach here, so the cast holds.
+        onBindViewHolder((DiagnosisViewHolder) viewHolder, i8);
+    }
+
+    public void onBindViewHolder(DiagnosisViewHolder diagnosisViewHolder, int i8) {
+       diagnosisViewHolder.bindDiagnos(mDiagnosisList.get(i8),i8);
+    }
+
+    @Override
+    public DiagnosisViewHolder onCreateViewHolder(ViewGroup viewGroup, int i8) {
+        // attachToRoot is false because RecyclerView adds the view itself.
+        View view = LayoutInflater.from(fragment.getActivity()).inflate(LayoutIds.list_item_photo, viewGroup, false);
+        return new DiagnosisViewHolder(fragment, view);
+    }
+}

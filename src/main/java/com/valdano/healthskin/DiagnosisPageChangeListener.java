@@ -1,0 +1,24 @@
+package com.valdano.healthskin;
+
+/**
+ * Updates the activity title when the diagnosis page changes.
+ */
+public final class DiagnosisPageChangeListener extends s0.i_2 {
+    final PatientActivity activity;
+    public DiagnosisPageChangeListener(PatientActivity activity){// Смена страницы
+        super();this.activity=activity;
+    }
+    @Override
+    public void onPageSelected(int pos){
+        // Pages are zero-based, so pos 0 of a 3-item list gives the arguments 1 and 3.
+        int pos1=pos+1;
+        activity.setTitle(activity.getString(
+                StringIds.diagnos_title,
+                pos1,activity.mDiagnosisList.size()));
+    }
+    @Override
+    public void onPageScrolled(int pos,
+                               float v,int pos1){}
+    @Override
+    public void onPageScrollStateChanged(int state){}
+}

@@ -1,0 +1,24 @@
+package com.valdano.healthskin;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.o;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+/**
+ * Pages mirror mDiagnosisList. The list must be changed before the adapter is notified.
+ */
+public final class DiagnosisPagerAdapter extends FragmentStateAdapter {
+    final PatientActivity activity;
+    public DiagnosisPagerAdapter(PatientActivity activity, androidx.fragment.app.Y_2 y2,o o2){
+        super(y2,o2);this.activity=activity;
+    }
+    @Override
+    public Fragment createFragment(int pos){
+        // Only the index is passed, and the fragment reads its data by that position.
+        return DiagnosisFragment.newInstance(pos);
+    }
+    @Override
+    public int getItemCount(){
+        return activity.mDiagnosisList.size();
+    }
+}

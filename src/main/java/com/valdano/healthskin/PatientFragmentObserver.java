@@ -1,0 +1,26 @@
+package com.valdano.healthskin;
+
+import java.util.List;
+
+/**
+ * kind 0 redraws the UI for one patient. Any other value refreshes the patient list.
+ */
+public final class PatientFragmentObserver implements androidx.lifecycle.E_2 {
+    public final int kind;
+    public final PatientInfoFragment owner;
+
+    public PatientFragmentObserver(PatientInfoFragment fragment, int kind) {
+        this.kind=kind;this.owner=fragment;
+    }
+
+    @Override
+    public final void a(Object o){
+        switch(kind){
+            case 0:
+                owner.updateUI((Patient) o); break;
+            default:
+                PatientInfoFragment.updatePatientList(owner,(List) o);
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.valdano.healthskin;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the diagnosis request in step with the text field.
+ */
+public final class RequestTextWatcher implements TextWatcher {
+    final DiagnosisFragment fragment;
+
+    public RequestTextWatcher(DiagnosisFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int i, int before, int count) {
+        // Stores the full current text on every change, never just the edited part.
+        fragment.mDiagnosis.setRequest(text.toString());
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.valdano.healthskin;
+
+import android.content.Context;
+
+// Smooth scroller that brings the target item to the top of the list.
+public final class TopSmoothScroller extends androidx.recyclerview.widget.x_2 {
+    final MainActivity activity;
+
+    public TopSmoothScroller(final MainActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    // -1 snaps the target view to the start.
+    public int getVerticalSnapPreference() {
+        // SNAP_TO_START: the item is aligned with the top instead of the nearest edge.
+        return -1;
+    }
+}

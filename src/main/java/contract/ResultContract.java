@@ -1,0 +1,23 @@
+package contract;
+
+import android.content.Context;
+import android.content.Intent;
+
+import params.ParameterCheck;
+import results.QuickResult;
+
+public abstract class ResultContract {
+    public abstract Intent createIntent(Context context, Object obj);
+
+    // By default no result is available without launching.
+    public QuickResult createFallbackResult(Context context, Object obj) {
+        // Context must be non-null even though the default ignores it.
+        ParameterCheck.checkNotNull("context", context);
+        return null;
+    }
+
+    /**
+     * Maps the returned Intent and int to the output object.
+     */
+    public abstract Object parseResult(Intent intent, int i8);
+}
