@@ -3,16 +3,17 @@ package contract;
 import android.content.Context;
 import android.content.Intent;
 
-import params.ParameterCheck;
-import results.QuickResult;
+import androidx.activity.result.contract.ActivityResultContract;
+
+import java.util.Objects;
 
 public abstract class ResultContract {
     public abstract Intent createIntent(Context context, Object obj);
 
     // By default no result is available without launching.
-    public QuickResult createFallbackResult(Context context, Object obj) {
+    public ActivityResultContract.SynchronousResult createFallbackResult(Context context, Object obj) {
         // Context must be non-null even though the default ignores it.
-        ParameterCheck.checkNotNull("context", context);
+        Objects.requireNonNull(context, "context");
         return null;
     }
 

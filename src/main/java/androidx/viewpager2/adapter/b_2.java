@@ -1,30 +1,30 @@
 package androidx.viewpager2.adapter;
 
-import androidx.recyclerview.widget.G_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 // Every kind of range change is reported as a plain change.
-public abstract class b_2 extends G_2 {
+public abstract class b_2 extends RecyclerView.AdapterDataObserver {
 
     /**
-     * Positions, counts and payload are all discarded; each notification just calls a().
+     * Positions, counts and payload are all discarded; each notification just calls onChanged().
      */
     @Override
-    public final void b(int i8, int i10, Object obj) {
-        a();
+    public final void onItemRangeChanged(int i8, int i10, Object obj) {
+        onChanged();
     }
 
     @Override
-    public final void c(int i8, int i10) {
-        a();
+    public final void onItemRangeChanged(int i8, int i10) {
+        onChanged();
     }
 
     @Override
-    public final void d(int i8, int i10) {
-        a();
+    public final void onItemRangeInserted(int i8, int i10) {
+        onChanged();
     }
 
     @Override
-    public final void e(int i8, int i10) {
-        a();
+    public final void onItemRangeRemoved(int i8, int i10) {
+        onChanged();
     }
 }

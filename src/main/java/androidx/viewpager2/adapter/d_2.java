@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 
-import paging.PageCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 // Mode 0 forwards page changes to the lifecycle enforcer, mode 1 fans them out to a callback list.
-public final class d_2 extends PageCallback {
+public final class d_2 extends ViewPager2.OnPageChangeCallback {
     public final int a;
     public final Object b;
 
@@ -45,7 +45,7 @@ public final class d_2 extends PageCallback {
                 try {
                     Iterator it = ((ArrayList) obj).iterator();
                     while (it.hasNext()) {
-                        ((PageCallback) it.next()).onPageScrollStateChanged(newState);
+                        ((ViewPager2.OnPageChangeCallback) it.next()).onPageScrollStateChanged(newState);
                     }
                 } catch (ConcurrentModificationException e10) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e10);
@@ -61,7 +61,7 @@ public final class d_2 extends PageCallback {
                 try {
                     Iterator it = ((ArrayList) this.b).iterator();
                     while (it.hasNext()) {
-                        ((PageCallback) it.next()).onPageScrolled(position, positionOffset, positionOffsetPixels);
+                        ((ViewPager2.OnPageChangeCallback) it.next()).onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                     break;
                 } catch (ConcurrentModificationException e10) {
@@ -84,7 +84,7 @@ public final class d_2 extends PageCallback {
                 try {
                     Iterator it = ((ArrayList) obj).iterator();
                     while (it.hasNext()) {
-                        ((PageCallback) it.next()).onPageSelected(position);
+                        ((ViewPager2.OnPageChangeCallback) it.next()).onPageSelected(position);
                     }
                 } catch (ConcurrentModificationException e10) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e10);

@@ -3,9 +3,10 @@ package androidx.viewpager2.adapter;
 import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -14,13 +15,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import casts.CastCheck;
-
 public final class f_2 {
     public final FragmentStateAdapter f;
-    public e_2 b;
+    public b_2 b;
     public d_2 a;
-    public r_2 c;
+    public LifecycleEventObserver c;
     /**
      * Item id last made the primary page; -1 until the first successful update.
      */
@@ -52,7 +51,7 @@ public final class f_2 {
             return;
         }
         // Acts only when idle, with fragments present and the current index inside the item count.
-        if (this.d.getScrollState() != 0 || fragmentStateAdapter.mFragments.i() == 0 || fragmentStateAdapter.getItemCount() == 0 || (itemCount = this.d.getCurrentItem()) >= fragmentStateAdapter.getItemCount()) {
+        if (this.d.getScrollState() != 0 || fragmentStateAdapter.mFragments.size() == 0 || fragmentStateAdapter.getItemCount() == 0 || (itemCount = this.d.getCurrentItem()) >= fragmentStateAdapter.getItemCount()) {
             return;
         }
         long itemId = fragmentStateAdapter.getItemId(itemCount);
@@ -60,33 +59,25 @@ public final class f_2 {
         if (itemId == this.e && !updateViewPagerFragment) {
             return;
         }
-        fragment = (Fragment) fragmentStateAdapter.mFragments.e(itemId, null);
+        fragment = (Fragment) fragmentStateAdapter.mFragments.get(itemId, null);
         // A missing or unadded fragment leaves e unchanged, so a later call retries.
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
         this.e = itemId;
-        Y_2 fragmentManager = fragmentStateAdapter.mFragmentManager;
+        FragmentManager fragmentManager = fragmentStateAdapter.mFragmentManager;
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         ArrayList arrayList = new ArrayList();
         Fragment nextFragment = null;
         // Walks all stored fragments; ones not yet added are left untouched.
-        for (int i = 0; i < fragmentStateAdapter.mFragments.i(); i++) {
-            long itemId2 = fragmentStateAdapter.mFragments.f(i);
-            Fragment fragment2 = (Fragment) fragmentStateAdapter.mFragments.j(i);
+        for (int i = 0; i < fragmentStateAdapter.mFragments.size(); i++) {
+            long itemId2 = fragmentStateAdapter.mFragments.keyAt(i);
+            Fragment fragment2 = (Fragment) fragmentStateAdapter.mFragments.valueAt(i);
             if (fragment2.isAdded()) {
                 if (itemId2 != this.e) {
-                    transaction.h(fragment2, n_2.STARTED);
-                    c_2 eventDispatcher = fragmentStateAdapter.mFragmentEventDispatcher;
-                    eventDispatcher.getClass();
-                    ArrayList arrayList2 = new ArrayList();
-                    Iterator it = eventDispatcher.a.iterator();
-                    if (it.hasNext()) {
-                        CastCheck.check(it.next());
-                        throw null;
-                    }
-                    arrayList.add(arrayList2);
+                    transaction.setMaxLifecycle(fragment2, Lifecycle.State.STARTED);
+                    arrayList.add(fragmentStateAdapter.mFragmentEventDispatcher.dispatchMaxLifecyclePreUpdated(fragment2, Lifecycle.State.STARTED));
                 } else {
                     nextFragment = fragment2;
                 }
@@ -96,32 +87,20 @@ public final class f_2 {
         }
         if (nextFragment != null) {
             // Queued after the caps, so the current fragment's RESUMED comes last.
-            transaction.h(nextFragment, n_2.RESUMED);
-            c_2 eventDispatcher2 = fragmentStateAdapter.mFragmentEventDispatcher;
-            eventDispatcher2.getClass();
-            ArrayList arrayList3 = new ArrayList();
-            Iterator it2 = eventDispatcher2.a.iterator();
-            if (it2.hasNext()) {
-                CastCheck.check(it2.next());
-                throw null;
-            }
-            arrayList.add(arrayList3);
+            transaction.setMaxLifecycle(nextFragment, Lifecycle.State.RESUMED);
+            arrayList.add(fragmentStateAdapter.mFragmentEventDispatcher.dispatchMaxLifecyclePreUpdated(nextFragment, Lifecycle.State.RESUMED));
         }
         // When nothing was queued, no transaction runs and no events are dispatched.
-        if (transaction.a.isEmpty()) {
+        if (transaction.isEmpty()) {
             return;
         }
-        if (!transaction.g) {
-            transaction.p.y(transaction, false);
-            // Queued event lists are dispatched newest first.
-            Collections.reverse(arrayList);
-            Iterator it3 = arrayList.iterator();
-            while (it3.hasNext()) {
-                fragmentStateAdapter.mFragmentEventDispatcher.getClass();
-                c_2.a((List) it3.next());
-            }
-            return;
+        // commitNow throws if the transaction is already being added to the back stack.
+        transaction.commitNow();
+        // Queued event lists are dispatched newest first.
+        Collections.reverse(arrayList);
+        Iterator it3 = arrayList.iterator();
+        while (it3.hasNext()) {
+            fragmentStateAdapter.mFragmentEventDispatcher.dispatchPostEvents((List) it3.next());
         }
-        throw new IllegalStateException("This transaction is already being added to the back stack");
     }
 }

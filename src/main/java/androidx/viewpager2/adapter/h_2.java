@@ -2,9 +2,9 @@ package androidx.viewpager2.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class h_2 extends f0_2 {
+public final class h_2 extends RecyclerView.ViewHolder {
     public static final int a = 0;
 
     /**

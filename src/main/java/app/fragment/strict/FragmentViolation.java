@@ -2,7 +2,7 @@ package app.fragment.strict;
 
 import androidx.fragment.app.Fragment;
 
-import params.ParameterCheck;
+import java.util.Objects;
 
 public abstract class FragmentViolation extends RuntimeException {
     public final Fragment fragment;
@@ -10,7 +10,7 @@ public abstract class FragmentViolation extends RuntimeException {
     public FragmentViolation(Fragment fragment, String str) {
         super(str);
         // A null fragment is rejected; the message string is not checked.
-        ParameterCheck.checkNotNull("fragment", fragment);
+        Objects.requireNonNull(fragment, "fragment");
         this.fragment = fragment;
     }
 }

@@ -5,10 +5,13 @@ import android.graphics.drawable.Drawable;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
 /**
  * Callback to use within repository with one shot Picasso request
  */
-public final class BitmapLoadCallback implements X0.K_2 {
+public final class BitmapLoadCallback implements Target {
     /**
      * The repository reference is stored but never read here; only the live data is updated on
      * load.
@@ -22,7 +25,7 @@ public final class BitmapLoadCallback implements X0.K_2 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, X0.x_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // setValue is the main-thread variant, so this callback must be delivered on the main
         // thread.
         bitmapLiveData.setValue(bitmap);

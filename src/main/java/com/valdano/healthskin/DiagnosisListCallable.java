@@ -3,6 +3,8 @@ package com.valdano.healthskin;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,17 +30,17 @@ public final class DiagnosisListCallable implements Callable<List<Diagnosis>> {
 
   @Override
   public List<Diagnosis> call() {
-    final Cursor _cursor = W.d_2.I(dao.__db, statement);
+    final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
     try {
-      final int _cursorIndexOfUuid = W.d_2.p(_cursor, "uuid");
-      final int _cursorIndexOfPatientFk = W.d_2.p(_cursor, "patient_fk");
-      final int _cursorIndexOfDiagnostic = W.d_2.p(_cursor, "diagnostic");
-      final int _cursorIndexOfZoom = W.d_2.p(_cursor, "zoom");
-      final int _cursorIndexOfPlaceId = W.d_2.p(_cursor, "place_id");
-      final int _cursorIndexOfRequest = W.d_2.p(_cursor, "request");
-      final int _cursorIndexOfCreated = W.d_2.p(_cursor, "created");
-      final int _cursorIndexOfUpdated = W.d_2.p(_cursor, "updated");
-      final int _cursorIndexOfExported = W.d_2.p(_cursor, "exported");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfPatientFk = CursorUtil.getColumnIndexOrThrow(_cursor, "patient_fk");
+      final int _cursorIndexOfDiagnostic = CursorUtil.getColumnIndexOrThrow(_cursor, "diagnostic");
+      final int _cursorIndexOfZoom = CursorUtil.getColumnIndexOrThrow(_cursor, "zoom");
+      final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "place_id");
+      final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfExported = CursorUtil.getColumnIndexOrThrow(_cursor, "exported");
       // An empty result gives an empty list.
       final List<Diagnosis> _result = new ArrayList<Diagnosis>(_cursor.getCount());
       while(_cursor.moveToNext()) {

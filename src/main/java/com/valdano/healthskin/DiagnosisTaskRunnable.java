@@ -15,12 +15,12 @@ public final class DiagnosisTaskRunnable implements Runnable {
   public final void run() {
     switch(id) {
       case 0: {
-        SkinRepository.runInsertDiagnosis(owner, diagnosis);
+        owner.insertDiagnosisRecord(diagnosis);
         break;
       }
       // Every nonzero id deletes.
       default: {
-        SkinRepository.runDeleteDiagnosis(owner, diagnosis);
+        owner.deleteDiagnosisRecord(diagnosis);
         break;
       }
     }

@@ -2,6 +2,7 @@ package com.valdano.healthskin;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room update adapter for Diagnosis rows; the row to change is found by its uuid, which is bound
@@ -19,43 +20,54 @@ public final class DiagnosisUpdateAdapter extends EntityDeletionOrUpdateAdapter<
   }
 
   @Override
-  public void bind(final j0.e_2 stmt, final Diagnosis value) {
+  public void bind(final SupportSQLiteStatement stmt, final Diagnosis value) {
+    bindDiagnosis(dao, stmt, value);
+    bindWhere(stmt, value);
+  }
+
+  /**
+   * Binds the nine diagnosis columns in table order, 1 to 9; the insertion adapter shares it.
+   */
+  static void bindDiagnosis(final HealthDaoImpl dao, final SupportSQLiteStatement stmt, final Diagnosis value) {
     final String _tmp;
     // A null UUID from the converter is bound as SQL NULL, so the SET and WHERE both see NULL.
     _tmp=dao.__skinTypeConverter.fromUUID(value.getUUID());
     if (_tmp == null) {
-      stmt.k(1);
+      stmt.bindNull(1);
     } else {
-      stmt.l(_tmp, 1);
+      stmt.bindString(1, _tmp);
     }
     final String _tmp_1;
     _tmp_1=dao.__skinTypeConverter.fromUUID(value.getPatient());
     if (_tmp_1 == null) {
-      stmt.k(2);
+      stmt.bindNull(2);
     } else {
-      stmt.l(_tmp_1, 2);
+      stmt.bindString(2, _tmp_1);
     }
     // Parameter indexes are 1-based and must follow the column order in createQuery.
-    stmt.p(3, value.getDiagnostic());
-    stmt.B(value.getZoom(), 4);
-    stmt.B(value.getPlaceId(), 5);
+    stmt.bindDouble(3, value.getDiagnostic());
+    stmt.bindLong(4, value.getZoom());
+    stmt.bindLong(5, value.getPlaceId());
     if (value.getRequest() == null) {
-      stmt.k(6);
+      stmt.bindNull(6);
     } else {
-      stmt.l(value.getRequest(), 6);
+      stmt.bindString(6, value.getRequest());
     }
     // Dates are stored as the long the converter returns; the same converter must read them back.
-    stmt.B(dao.__skinTypeConverter.fromDate(value.getCreated()), 7);
-    stmt.B(dao.__skinTypeConverter.fromDate(value.getUpdated()), 8);
-    stmt.B(dao.__skinTypeConverter.fromDate(value.getExported()), 9);
+    stmt.bindLong(7, dao.__skinTypeConverter.fromDate(value.getCreated()));
+    stmt.bindLong(8, dao.__skinTypeConverter.fromDate(value.getUpdated()));
+    stmt.bindLong(9, dao.__skinTypeConverter.fromDate(value.getExported()));
+  }
+
+  private void bindWhere(final SupportSQLiteStatement stmt, final Diagnosis value) {
     final String _tmp_5;
     // The WHERE uuid is bound from the same getter as index 1, so an update never moves a row to a
     // new uuid.
     _tmp_5=dao.__skinTypeConverter.fromUUID(value.getUUID());
     if (_tmp_5 == null) {
-      stmt.k(10);
+      stmt.bindNull(10);
     } else {
-      stmt.l(_tmp_5, 10);
+      stmt.bindString(10, _tmp_5);
     }
   }
 

@@ -7,6 +7,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,17 +134,17 @@ public final class HealthDaoImpl implements SkinDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // Runs synchronously on the caller's thread, unlike the LiveData queries.
-    final Cursor _cursor = W.d_2.I(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = W.d_2.p(_cursor, "uuid");
-      final int _cursorIndexOfPatientFk = W.d_2.p(_cursor, "patient_fk");
-      final int _cursorIndexOfDiagnostic = W.d_2.p(_cursor, "diagnostic");
-      final int _cursorIndexOfZoom = W.d_2.p(_cursor, "zoom");
-      final int _cursorIndexOfPlaceId = W.d_2.p(_cursor, "place_id");
-      final int _cursorIndexOfRequest = W.d_2.p(_cursor, "request");
-      final int _cursorIndexOfCreated = W.d_2.p(_cursor, "created");
-      final int _cursorIndexOfUpdated = W.d_2.p(_cursor, "updated");
-      final int _cursorIndexOfExported = W.d_2.p(_cursor, "exported");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfPatientFk = CursorUtil.getColumnIndexOrThrow(_cursor, "patient_fk");
+      final int _cursorIndexOfDiagnostic = CursorUtil.getColumnIndexOrThrow(_cursor, "diagnostic");
+      final int _cursorIndexOfZoom = CursorUtil.getColumnIndexOrThrow(_cursor, "zoom");
+      final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "place_id");
+      final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfExported = CursorUtil.getColumnIndexOrThrow(_cursor, "exported");
       // An empty result gives an empty list, never null.
       final List<Diagnosis> _result = new ArrayList<Diagnosis>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -209,22 +211,22 @@ public final class HealthDaoImpl implements SkinDao {
     _tmp=__skinTypeConverter.fromUUID(patient);
     // A null patient binds NULL, and since NULL = NULL is not true in SQL this matches no rows.
     if (_tmp == null) {
-      _statement.k(1);
+      _statement.bindNull(1);
     } else {
-      _statement.l(_tmp, 1);
+      _statement.bindString(1, _tmp);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = W.d_2.I(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUuid = W.d_2.p(_cursor, "uuid");
-      final int _cursorIndexOfPatientFk = W.d_2.p(_cursor, "patient_fk");
-      final int _cursorIndexOfDiagnostic = W.d_2.p(_cursor, "diagnostic");
-      final int _cursorIndexOfZoom = W.d_2.p(_cursor, "zoom");
-      final int _cursorIndexOfPlaceId = W.d_2.p(_cursor, "place_id");
-      final int _cursorIndexOfRequest = W.d_2.p(_cursor, "request");
-      final int _cursorIndexOfCreated = W.d_2.p(_cursor, "created");
-      final int _cursorIndexOfUpdated = W.d_2.p(_cursor, "updated");
-      final int _cursorIndexOfExported = W.d_2.p(_cursor, "exported");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfPatientFk = CursorUtil.getColumnIndexOrThrow(_cursor, "patient_fk");
+      final int _cursorIndexOfDiagnostic = CursorUtil.getColumnIndexOrThrow(_cursor, "diagnostic");
+      final int _cursorIndexOfZoom = CursorUtil.getColumnIndexOrThrow(_cursor, "zoom");
+      final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "place_id");
+      final int _cursorIndexOfRequest = CursorUtil.getColumnIndexOrThrow(_cursor, "request");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfExported = CursorUtil.getColumnIndexOrThrow(_cursor, "exported");
       final List<Diagnosis> _result = new ArrayList<Diagnosis>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Diagnosis _item;
@@ -298,9 +300,9 @@ public final class HealthDaoImpl implements SkinDao {
     _tmp=__skinTypeConverter.fromUUID(uuid);
     // A null uuid binds NULL and so returns no row, which gives null.
     if (_tmp == null) {
-      _statement.k(1);
+      _statement.bindNull(1);
     } else {
-      _statement.l(_tmp, 1);
+      _statement.bindString(1, _tmp);
     }
     return __db.getInvalidationTracker().createLiveData(new String[]{"patients"}, new PatientCallable(this, _statement));
   }
@@ -312,9 +314,9 @@ public final class HealthDaoImpl implements SkinDao {
     final String _tmp;
     _tmp=__skinTypeConverter.fromUUID(patient);
     if (_tmp == null) {
-      _statement.k(1);
+      _statement.bindNull(1);
     } else {
-      _statement.l(_tmp, 1);
+      _statement.bindString(1, _tmp);
     }
     // Observes only the diagnosis table; patient changes do not rerun it.
     return __db.getInvalidationTracker().createLiveData(new String[]{"diagnosis"}, new DiagnosisListCallable(this, _statement));

@@ -1,27 +1,29 @@
 package com.valdano.healthskin;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 
+import org.tensorflow.lite.DataType;
+import org.tensorflow.lite.Interpreter;
 import org.tensorflow.lite.gpu.CompatibilityList;
 import org.tensorflow.lite.gpu.GpuDelegate;
+import org.tensorflow.lite.support.common.FileUtil;
+import org.tensorflow.lite.support.image.ImageProcessor;
+import org.tensorflow.lite.support.image.TensorImage;
+import org.tensorflow.lite.support.image.ops.ResizeOp;
+import org.tensorflow.lite.support.image.ops.ResizeWithCropOrPadOp;
+import org.tensorflow.lite.support.tensorbuffer.TensorBuffer;
 
 /** Classifies images with Tensorflow Lite. */
 public final class ImageClassifier {
 
-    private final org.tensorflow.lite.a_2 tensorClassifier;
+    private final Interpreter tensorClassifier;
 
     private final int imageResizeX;
     private final int imageResizeY;
@@ -30,85 +32,59 @@ public final class ImageClassifier {
      * Replaced by every recognizeImage call, so one instance should not classify two bitmaps at
      * the same time.
      */
-    private G1.b_2 inputImageBuffer; // imageResizeX x imageResizeY, RGB
-    private final I1.a_2 probabilityImageBuffer;
+    private TensorImage inputImageBuffer; // imageResizeX x imageResizeY, RGB
+    private final TensorBuffer probabilityImageBuffer;
 
     public ImageClassifier(Context context) throws IOException {
-        D1.c_2 addDelegate = new D1.c_2(0);
+        Interpreter.Options addDelegate = new Interpreter.Options();
         try (CompatibilityList compatList = new CompatibilityList()) {
             // The GPU delegate is added only when the device is listed as compatible; otherwise
             // the interpreter runs on the CPU.
-            if (compatList.h()) {
-                GpuDelegate gpuDelegate = new GpuDelegate(new P0.e_2(false));
-                ((ArrayList) addDelegate.b).add(gpuDelegate);
+            if (compatList.isDelegateSupportedOnThisDevice()) {
+                GpuDelegate gpuDelegate = new GpuDelegate(new GpuDelegate.Options());
+                addDelegate.addDelegate(gpuDelegate);
             } else {
-                addDelegate.a = -1;
+                addDelegate.setNumThreads(-1);
             }
         }
 
-        android.support.v4.media.session.a_2.l("Context should not be null.", context);
-        MappedByteBuffer model;
         // The model is memory-mapped from the asset using its offset and length inside the APK, so
         // model.tflite must be stored uncompressed for openFd to work.
-        try (AssetFileDescriptor fileDescriptor =
-                     context.getAssets().openFd("model.tflite")) {
-            try (FileInputStream inputStream =
-                         new FileInputStream(fileDescriptor.getFileDescriptor())) {
-                FileChannel fileChannel = inputStream.getChannel();
-                long startOffset = fileDescriptor.getStartOffset();
-                long declaredLength = fileDescriptor.getDeclaredLength();
-                model = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
-            }
-        }
+        MappedByteBuffer model = FileUtil.loadMappedFile(context, "model.tflite");
 
-        tensorClassifier = new org.tensorflow.lite.a_2(model, addDelegate);
+        tensorClassifier = new Interpreter(model, addDelegate);
 
         // Reads type and shape of input and output tensors, respectively.
-        int[] inputImageShape = tensorClassifier.h().c; // {1, height, width, 3}
-        D1.a_2 inputDataType = tensorClassifier.h().b;
+        int[] inputImageShape = tensorClassifier.getInputTensor(0).shape(); // {1, height, width, 3}
+        DataType inputDataType = tensorClassifier.getInputTensor(0).dataType();
         int[] probabilityShape =
-                tensorClassifier.r().c;
-        D1.a_2 probabilityDataType = tensorClassifier.r().b;
+                tensorClassifier.getOutputTensor(0).shape();
+        DataType probabilityDataType = tensorClassifier.getOutputTensor(0).dataType();
 
         // Creates the input tensor.
         imageResizeX = inputImageShape[2];
         imageResizeY = inputImageShape[1];
-        inputImageBuffer = new G1.b_2(inputDataType);
+        inputImageBuffer = new TensorImage(inputDataType);
 
         // Creates the output tensor.
-        I1.a_2 create;
-        // Ordinal 0 takes the float buffer path and ordinal 2 the byte buffer path; any other
-        // output type is rejected at construction.
-        int ordinal = probabilityDataType.ordinal();
-        if (ordinal == 0) {
-            create = new I1.b_2(probabilityShape);
-        } else if (ordinal == 2) {
-            create = new I1.c_2(probabilityShape);
-        } else {
-            throw new AssertionError("TensorBuffer does not support data type: " + probabilityDataType);
-        }
-        probabilityImageBuffer = create;
+        // FLOAT32 takes the float buffer and UINT8 the byte buffer; any other output type is
+        // rejected at construction.
+        probabilityImageBuffer = TensorBuffer.createFixedSize(probabilityShape, probabilityDataType);
     }
 
     /** Loads input image, and applies preprocessing. */
-    private G1.b_2 loadImage(final Bitmap bitmap) {
-        inputImageBuffer.b = new A.b_2(bitmap);
+    private TensorImage loadImage(final Bitmap bitmap) {
+        inputImageBuffer.load(bitmap);
 
         // The bitmap is first center-cropped to a square of its shorter side, then resized to the
         // model size. Example: 1200x800 becomes 800x800, then height x width.
         int cropSize = Math.min(bitmap.getWidth(), bitmap.getHeight());
 
-        E.j_2 builder = new E.j_2(1);
-        builder.f(new H1.b_2(cropSize, cropSize));
-        builder.f(new H1.a_2(imageResizeY, imageResizeX));
-        ArrayList operators = (ArrayList) builder.b;
-        Collections.unmodifiableMap((HashMap) builder.c);
+        ImageProcessor.Builder builder = new ImageProcessor.Builder();
+        builder.add(new ResizeWithCropOrPadOp(cropSize, cropSize));
+        builder.add(new ResizeOp(imageResizeY, imageResizeX, ResizeOp.ResizeMethod.NEAREST_NEIGHBOR));
 
-        G1.b_2 processed = inputImageBuffer;
-        for (G1.a_2 operator : (ArrayList<G1.a_2>) operators) {
-            processed = operator.a(processed);
-        }
-        return processed;
+        return builder.build().process(inputImageBuffer);
     }
 
     /** Closes tflite to release resources. */
@@ -120,24 +96,13 @@ public final class ImageClassifier {
     /** Runs inference and returns the first output probability. */
     public float recognizeImage(final Bitmap bitmap) {
         inputImageBuffer = loadImage(bitmap);
-        A.b_2 container = inputImageBuffer.b;
-        if (container == null) {
-            throw new IllegalStateException("No image has been loaded yet.");
-        }
-        D1.a_2 dataType = inputImageBuffer.a;
-        int ordinal = dataType.ordinal();
-        I1.a_2 tensorBuffer;
-        if (ordinal == 0) {
-            tensorBuffer = new I1.b_2();
-        } else if (ordinal == 2) {
-            tensorBuffer = new I1.c_2();
-        } else {
-            throw new AssertionError("TensorBuffer does not support data type: " + dataType);
-        }
+        DataType dataType = inputImageBuffer.getDataType();
+        TensorBuffer tensorBuffer = TensorBuffer.createDynamic(dataType);
 
         // Unpacks the ARGB pixels into an RGB tensor of shape {height, width, 3}.
         int[] shape = new int[3];
-        Bitmap image = (Bitmap) container.b;
+        // Throws when no image has been loaded yet.
+        Bitmap image = inputImageBuffer.getBitmap();
         int width = image.getWidth();
         int height = image.getHeight();
         int pixelCount = width * height;
@@ -148,7 +113,7 @@ public final class ImageClassifier {
         image.getPixels(pixels, 0, width, 0, 0, width, height);
         // Three channels per pixel: a 224x224 input gives 150528 values.
         int valueCount = pixelCount * 3;
-        int bufferType = tensorBuffer.c().ordinal();
+        int bufferType = tensorBuffer.getDataType().ordinal();
         if (bufferType == 0) {
             float[] values = new float[valueCount];
             int index = 0;
@@ -161,7 +126,7 @@ public final class ImageClassifier {
                 values[index + 2] = pixel & 0xff;
                 index += 3;
             }
-            tensorBuffer.f(values, shape);
+            tensorBuffer.loadArray(values, shape);
         } else if (bufferType == 2) {
             byte[] values = new byte[valueCount];
             int index = 0;
@@ -175,20 +140,16 @@ public final class ImageClassifier {
             ByteBuffer buffer = ByteBuffer.allocateDirect(valueCount);
             buffer.order(ByteOrder.nativeOrder());
             buffer.put(values);
-            int flatSize = I1.a_2.b(shape);
-            android.support.v4.media.session.a_2.i("The size of byte buffer and the shape do not match.",
-                    buffer.limit() == tensorBuffer.e() * flatSize);
-            tensorBuffer.g(shape);
-            ((Buffer) buffer).rewind();
-            tensorBuffer.a = buffer;
+            // Throws when the size of the byte buffer and the shape do not match.
+            tensorBuffer.loadBuffer(buffer, shape);
         } else {
-            throw new IllegalStateException("The type of TensorBuffer, " + tensorBuffer.a + ", is unsupported.");
+            throw new IllegalStateException("The type of TensorBuffer, " + tensorBuffer.getDataType() + ", is unsupported.");
         }
 
         // The output buffer is rewound so each run writes from its start.
-        tensorClassifier.M(
-                tensorBuffer.a, ((Buffer) probabilityImageBuffer.a).rewind());
-        float[] probabilities = probabilityImageBuffer.d();
+        tensorClassifier.run(
+                tensorBuffer.getBuffer(), ((Buffer) probabilityImageBuffer.getBuffer()).rewind());
+        float[] probabilities = probabilityImageBuffer.getFloatArray();
         // Only the first output value is returned; any further classes are ignored.
         return probabilities[0];
     }

@@ -3,6 +3,8 @@ package com.valdano.healthskin;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,20 +32,20 @@ public final class PatientListCallable implements Callable<List<Patient>> {
   @Override
   public List<Patient> call() {
     // The cursor is closed in finally so a failed mapping never leaks it.
-    final Cursor _cursor = W.d_2.I(dao.__db, statement);
+    final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
     try {
       // Column indexes are looked up by name once, before the loop, so SELECT * column order does
       // not matter.
-      final int _cursorIndexOfUuid = W.d_2.p(_cursor, "uuid");
-      final int _cursorIndexOfAndroidId = W.d_2.p(_cursor, "android_id");
-      final int _cursorIndexOfSurname = W.d_2.p(_cursor, "surname");
-      final int _cursorIndexOfName = W.d_2.p(_cursor, "name");
-      final int _cursorIndexOfPatronymic = W.d_2.p(_cursor, "patronymic");
-      final int _cursorIndexOfBirthday = W.d_2.p(_cursor, "birthday");
-      final int _cursorIndexOfSex = W.d_2.p(_cursor, "sex");
-      final int _cursorIndexOfOmsPolice = W.d_2.p(_cursor, "oms_police");
-      final int _cursorIndexOfIsObserved = W.d_2.p(_cursor, "is_observed");
-      final int _cursorIndexOfCreated = W.d_2.p(_cursor, "created");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfAndroidId = CursorUtil.getColumnIndexOrThrow(_cursor, "android_id");
+      final int _cursorIndexOfSurname = CursorUtil.getColumnIndexOrThrow(_cursor, "surname");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPatronymic = CursorUtil.getColumnIndexOrThrow(_cursor, "patronymic");
+      final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+      final int _cursorIndexOfSex = CursorUtil.getColumnIndexOrThrow(_cursor, "sex");
+      final int _cursorIndexOfOmsPolice = CursorUtil.getColumnIndexOrThrow(_cursor, "oms_police");
+      final int _cursorIndexOfIsObserved = CursorUtil.getColumnIndexOrThrow(_cursor, "is_observed");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
       // Capacity is the row count; an empty table yields an empty list, never null.
       final List<Patient> _result = new ArrayList<Patient>(_cursor.getCount());
       while(_cursor.moveToNext()) {

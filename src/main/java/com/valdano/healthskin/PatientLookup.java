@@ -2,9 +2,9 @@ package com.valdano.healthskin;
 
 import java.util.UUID;
 
-import functions.Transform;
+import androidx.arch.core.util.Function;
 
-public final class PatientLookup implements Transform {
+public final class PatientLookup implements Function {
     public final int lookupKind;
     public final SkinRepository repository;
 

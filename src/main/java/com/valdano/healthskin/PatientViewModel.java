@@ -44,10 +44,10 @@ public final class PatientViewModel extends AndroidViewModel {
         // and the diagnosis list.
         mPatientLiveData = Transformations.switchMap(
                 patientIdLiveData,
-                (Function<UUID, LiveData<Patient>>) patientId -> mRepository.getPatient(patientId));
+                (Function<UUID, LiveData<Patient>>) new PatientLookup(mRepository, 0));
         mDiagnosisListLiveData = Transformations.switchMap(
                 patientIdLiveData,
-                (Function<UUID, LiveData<List<Diagnosis>>>) patientId -> mRepository.getDiagnosis(patientId));
+                (Function<UUID, LiveData<List<Diagnosis>>>) new PatientLookup(mRepository, 1));
         // Seeds -1 only when nothing was restored, so a saved selection is not overwritten on
         // recreation.
         if (!mState.contains(DIAGNOS_NUMBER)){

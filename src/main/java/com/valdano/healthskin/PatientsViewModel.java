@@ -3,6 +3,9 @@ package com.valdano.healthskin;
 import android.app.Application;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +17,7 @@ import java.util.UUID;
  * В ViewModel хранится список пациентов, который можно загрузить
  * при изменении конфигурации Activity.
  */
-public final class PatientsViewModel extends androidx.lifecycle.a_2 {
+public final class PatientsViewModel extends AndroidViewModel {
     //                  Закрытые свойства
 
     // Ключ сохранённой позиции в списке
@@ -22,11 +25,11 @@ public final class PatientsViewModel extends androidx.lifecycle.a_2 {
 
 
     // Данные состояния
-    private final androidx.lifecycle.P_2 state;
+    private final SavedStateHandle state;
     // Данные хранилища
     private final SkinRepository mRepository;
     // LiveData с данными пациентов
-    private final androidx.lifecycle.A_2 mPatientsLiveData;
+    private final LiveData mPatientsLiveData;
     // Количество фоток для выгрузки
     private final SingleLiveEvent upLoadCount = new SingleLiveEvent();
 
@@ -35,7 +38,7 @@ public final class PatientsViewModel extends androidx.lifecycle.a_2 {
 //                   Открытые методы
 
     public PatientsViewModel(Application application,
-                             @NotNull androidx.lifecycle.P_2 savedStateHandle) {
+                             @NotNull SavedStateHandle savedStateHandle) {
         super(application);
 
         state = savedStateHandle;
@@ -44,25 +47,25 @@ public final class PatientsViewModel extends androidx.lifecycle.a_2 {
 
         // The -1 initial value is written only when there is no saved value, so a position
         // restored after recreation is kept.
-        if (!state.a.containsKey(BACK_POSITION)) // Если позиция ещё не сохранена
-            state.c(BACK_POSITION, -1); // Начальное значение
+        if (!state.contains(BACK_POSITION)) // Если позиция ещё не сохранена
+            state.set(BACK_POSITION, -1); // Начальное значение
 
         // The value is read once here. setBackPosition afterwards keeps the field and the saved
         // state in step.
-        mBackPosition = (Integer) state.b(BACK_POSITION).getValue();
+        mBackPosition = (Integer) state.getLiveData(BACK_POSITION).getValue();
     }
 
     /**
      * @return LiveData с данными пациентов.
      */
-    public androidx.lifecycle.A_2 getPatientsLiveData() {
+    public LiveData getPatientsLiveData() {
         return mPatientsLiveData;
     }
 
     /**
      * @return LiveData c количеством загруженных фоток.
      */
-    public androidx.lifecycle.A_2 getUpLoadCount() {
+    public LiveData getUpLoadCount() {
         return upLoadCount;
     }
 
@@ -105,7 +108,7 @@ public final class PatientsViewModel extends androidx.lifecycle.a_2 {
         mBackPosition = backPosition;
         // The position is also written to the saved state, so it survives process recreation, not
         // just rotation.
-        state.c(BACK_POSITION, mBackPosition);
+        state.set(BACK_POSITION, mBackPosition);
     }
 
 }

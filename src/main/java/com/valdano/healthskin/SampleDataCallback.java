@@ -4,6 +4,8 @@ import android.content.res.AssetManager;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +16,7 @@ import java.io.InputStream;
  * Seeds the database with two sample patients and copies the bundled {@code assets/Photos}
  * as diagnoses of the second one when the database is created.
  */
-public final class SampleDataCallback extends androidx.room.q_2 {
+public final class SampleDataCallback extends RoomDatabase.Callback {
 
     /**
      * Entry point handed to the write executor from onCreate, so the inserts and file copies run
@@ -82,10 +84,10 @@ public final class SampleDataCallback extends androidx.room.q_2 {
     }
 
     @Override
-    public void onCreate(@NonNull final j0.a_2 db) {
+    public void onCreate(@NonNull final SupportSQLiteDatabase db) {
         super.onCreate(db);
         // Room calls onCreate during database creation; seeding is queued on the executor rather
         // than run inline.
-        SkinRoomDatabase.databaseWriteExecutor.execute(SampleDataCallback::populateSampleData);
+        SkinRoomDatabase.databaseWriteExecutor.execute(new StartupRunnable());
     }
 }

@@ -2,16 +2,17 @@ package com.valdano.healthskin;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Animatable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,7 +42,7 @@ public final class SkinRepository {
     /**
      * Held in a field so the one-shot callback stays strongly referenced until the load completes.
      */
-    private X0.K_2 mTarget; // Picasso target
+    private Target mTarget; // Picasso target
     // Directory to save health and sick photos:
     final static String sFileRootDir = "/export";
     private final String PATIENTS = "patients";
@@ -67,7 +68,7 @@ public final class SkinRepository {
         patient.setAndroidId(android_id);
 
         // async Room call
-        SkinRoomDatabase.databaseWriteExecutor.execute(() -> insertPatientRecord(patient));
+        SkinRoomDatabase.databaseWriteExecutor.execute(new TaskRunnable(this, patient, 0));
         // The UUID is returned before the asynchronous insert runs, so the row may not exist yet
         // when the caller uses it.
         return patient.getUUID();
@@ -80,7 +81,7 @@ public final class SkinRepository {
      */
     public void insertDiagnosis(Diagnosis diagnos) {
         // Room async call
-        SkinRoomDatabase.databaseWriteExecutor.execute(() -> insertDiagnosisRecord(diagnos));
+        SkinRoomDatabase.databaseWriteExecutor.execute(new DiagnosisTaskRunnable(this, diagnos, 0));
     }
 
     /**
@@ -90,7 +91,7 @@ public final class SkinRepository {
      * @param diagnos input parameter
      */
     public void deleteDiagnosis(Diagnosis diagnos) {
-        SkinRoomDatabase.databaseWriteExecutor.execute(() -> deleteDiagnosisRecord(diagnos));
+        SkinRoomDatabase.databaseWriteExecutor.execute(new DiagnosisTaskRunnable(this, diagnos, 1));
     }
 
     /**
@@ -100,7 +101,7 @@ public final class SkinRepository {
      * @param patient input parameter
      */
     public void deletePatient(Patient patient) {
-        SkinRoomDatabase.databaseWriteExecutor.execute(() -> deletePatientRecord(patient));
+        SkinRoomDatabase.databaseWriteExecutor.execute(new TaskRunnable(this, patient, 1));
     }
 
     /**
@@ -124,7 +125,7 @@ public final class SkinRepository {
      * @param patient to be updated
      */
     public void updatePatient(Patient patient) {
-        SkinRoomDatabase.databaseWriteExecutor.execute(() -> updatePatientRecord(patient));
+        SkinRoomDatabase.databaseWriteExecutor.execute(new TaskRunnable(this, patient, 2));
     }
 
     /**
@@ -136,63 +137,20 @@ public final class SkinRepository {
      * @param centerCrop is used for the same purpose
      */
     public void setSkinPhoto(Diagnosis diagnosis, ImageView view, int resize, boolean centerCrop) {
-        X0.z_2 picasso = X0.z_2.d();
+        Picasso picasso = Picasso.get();
         File file = getPhotoFile(diagnosis);
-        X0.F_2 creator;
-        // A null photo file yields a request with nothing to load, handled by the
-        // empty-placeholder branch below.
+        RequestCreator creator;
+        // A null photo file yields a request with nothing to load, which shows an empty
+        // placeholder.
         if (file == null) {
-            creator = new X0.F_2(picasso, null);
+            creator = picasso.load((Uri) null);
         } else {
-            creator = new X0.F_2(picasso, Uri.fromFile(file));
+            creator = picasso.load(Uri.fromFile(file));
         }
-        creator.b();
-        creator.c(new ResizeOptions(resize, centerCrop));
-        long started = System.nanoTime();
-        X0.M_2.a();
-        if (view == null) {
-            // Checked after the request is configured, so a null view fails only once options are
-            // applied.
-            throw new IllegalArgumentException("Target must not be null.");
-        }
-        X0.D_2 data = creator.b;
-        if (data.c == null && data.a == 0) {
-            // nothing to load: cancel pending request and show empty placeholder
-            creator.a.a(view);
-            view.setImageDrawable(null);
-            if (view.getDrawable() instanceof Animatable) {
-                ((Animatable) view.getDrawable()).start();
-            }
-        } else {
-            X0.E_2 request = creator.a(started);
-            String key = X0.M_2.b(request);
-            // serve from memory cache when allowed
-            if ((creator.c & 1) == 0) {
-                Bitmap bitmap = creator.a.e(key);
-                if (bitmap != null) {
-                    creator.a.a(view);
-                    Context context = creator.a.c;
-                    X0.x_2 from = X0.x_2.MEMORY;
-                    Drawable drawable = view.getDrawable();
-                    if (drawable instanceof Animatable) {
-                        ((Animatable) drawable).stop();
-                    }
-                    view.setImageDrawable(new X0.A_2(context, bitmap, drawable, from, false));
-                    if (creator.a.j) {
-                        X0.M_2.e("Main", "completed", request.d(), "from " + from);
-                    }
-                    // A cache hit completes synchronously and queues no request.
-                    return;
-                }
-            }
-            view.setImageDrawable(null);
-            if (view.getDrawable() instanceof Animatable) {
-                ((Animatable) view.getDrawable()).start();
-            }
-            // queue the request
-            X0.n_2 action = new X0.n_2(creator.a, view, request, creator.c, key, 0);
-            creator.a.c(action);
-        }
+        creator.resize(resize, resize);
+        if (centerCrop) creator.centerCrop();
+        // Serves from the memory cache when it can, else queues the request for the view.
+        creator.into(view);
     }
 
     /**
@@ -206,46 +164,17 @@ public final class SkinRepository {
         // Replaces any previous target, so an earlier pending load for this repository loses its
         // strong reference.
         mTarget = new BitmapLoadCallback(this, bitmapLiveData);
-        X0.z_2 picasso = X0.z_2.d();
-        X0.F_2 creator;
+        Picasso picasso = Picasso.get();
+        RequestCreator creator;
         if (file == null) {
-            creator = new X0.F_2(picasso, null);
+            creator = picasso.load((Uri) null);
         } else {
-            creator = new X0.F_2(picasso, Uri.fromFile(file));
+            creator = picasso.load(Uri.fromFile(file));
         }
         // Loads at PHOTO_SIZE with centre crop, so zoom values apply to a bitmap of this size.
-        creator.c(new ResizeOptions(PHOTO_SIZE, true));
-        creator.b();
-        X0.K_2 target = mTarget;
-        long started = System.nanoTime();
-        X0.M_2.a();
-        if (target == null) {
-            throw new IllegalArgumentException("Target must not be null.");
-        }
-        X0.D_2 data = creator.b;
-        X0.z_2 loader = creator.a;
-        if (data.c == null && data.a == 0) {
-            // nothing to load: cancel pending request and notify with empty placeholder
-            loader.a(target);
-            target.onPrepareLoad(null);
-        } else {
-            X0.E_2 request = creator.a(started);
-            String key = X0.M_2.b(request);
-            // serve from memory cache when allowed
-            if ((creator.c & 1) == 0) {
-                Bitmap bitmap = loader.e(key);
-                if (bitmap != null) {
-                    loader.a(target);
-                    // Delivered synchronously on the calling thread, so the live data gets the
-                    // bitmap before this method returns.
-                    target.onBitmapLoaded(bitmap, X0.x_2.MEMORY);
-                    return;
-                }
-            }
-            target.onPrepareLoad(null);
-            // queue the request
-            loader.c(new X0.n_2(creator.a, target, request, creator.c, key, 1));
-        }
+        creator.resize(PHOTO_SIZE, PHOTO_SIZE).centerCrop();
+        // A memory-cache hit is delivered synchronously, before this method returns.
+        creator.into(mTarget);
     }
 
     /**
@@ -258,19 +187,19 @@ public final class SkinRepository {
         SkinRoomDatabase.databaseWriteExecutor.execute(() -> predictValue(bitmap, mutableLiveData));
     }
 
-    private void insertPatientRecord(Patient patient) {
+    void insertPatientRecord(Patient patient) {
         mSkinDao.insertPatient(patient);
     }
 
-    private void insertDiagnosisRecord(Diagnosis diagnos) {
+    void insertDiagnosisRecord(Diagnosis diagnos) {
         mSkinDao.insertDiagnosis(diagnos);
     }
 
-    private void deleteDiagnosisRecord(Diagnosis diagnos) {
+    void deleteDiagnosisRecord(Diagnosis diagnos) {
         delDiag(diagnos);
     }
 
-    private void deletePatientRecord(Patient patient) {
+    void deletePatientRecord(Patient patient) {
         // Every diagnosis is removed with its photo file before the patient row, so no diagnosis
         // is left pointing at a deleted patient.
         for (Diagnosis diagnosis : mSkinDao.getDiagnosisWithoutLiveDate(patient.getUUID()))
@@ -288,7 +217,7 @@ public final class SkinRepository {
         mSkinDao.updateDiagnosis(diagnosis);
     }
 
-    private void updatePatientRecord(Patient patient) {
+    void updatePatientRecord(Patient patient) {
         mSkinDao.updatePatient(patient);
     }
 

@@ -15,16 +15,16 @@ public final class TaskRunnable implements Runnable {
   public final void run() {
     switch(id) {
       case 0: {
-        SkinRepository.runInsertNewPatient(owner, patient);
+        owner.insertPatientRecord(patient);
         break;
       }
       case 1: {
-        SkinRepository.runDeletePatient(owner, patient);
+        owner.deletePatientRecord(patient);
         break;
       }
       // Every id other than 0 and 1 updates.
       default: {
-        SkinRepository.runUpdatePatient(owner, patient);
+        owner.updatePatientRecord(patient);
         break;
       }
     }
