@@ -1,9 +1,12 @@
 package com.valdano.healthskin;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 /**
  * kind 0 handles the camera result, and any other value handles the file result.
  */
-public final class ActivityResultDispatcher implements androidx.activity.result.b_2 {
+public final class ActivityResultDispatcher implements ActivityResultCallback {
     public final int kind;
     public final PatientActivity activity;
     public ActivityResultDispatcher(PatientActivity activity,
@@ -12,12 +15,12 @@ public final class ActivityResultDispatcher implements androidx.activity.result.
     }
 
     @Override
-    public final void a(Object o){
+    public final void onActivityResult(Object o){
         switch(kind){
             case 0:
-                PatientActivity.dispatchCameraResult(activity, (androidx.activity.result.a_2) o); break;
+                PatientActivity.dispatchCameraResult(activity, (ActivityResult) o); break;
             default:
-                PatientActivity.dispatchFileResult(activity, (androidx.activity.result.a_2) o);
+                PatientActivity.dispatchFileResult(activity, (ActivityResult) o);
                 break;
         }
     }

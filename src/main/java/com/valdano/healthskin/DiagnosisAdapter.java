@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public final class DiagnosisAdapter extends androidx.recyclerview.widget.E_2 {
+public final class DiagnosisAdapter extends RecyclerView.Adapter {
     final  PatientInfoFragment fragment;
     private final List<Diagnosis> mDiagnosisList;
 
@@ -26,7 +26,7 @@ public final class DiagnosisAdapter extends androidx.recyclerview.widget.E_2 {
     }
 
     @Override
-    public void onBindViewHolder(f0_2 viewHolder, int i8) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i8) {
         // Only holders from onCreateViewHolder reach here, so the cast holds.
         onBindViewHolder((DiagnosisViewHolder) viewHolder, i8);
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -68,7 +69,7 @@ public class DiagnosisFragment extends Fragment {
     @SuppressLint("SimpleDateFormat")
     SimpleDateFormat dateFormat = new SimpleDateFormat();
 
-    private void onBitmapLoaded(Bitmap bitmap) {
+    void onBitmapLoaded(Bitmap bitmap) {
         mBitmap = bitmap;
         mSkinImageView.setImageBitmap(PictureUtils.cropBitmap(bitmap, mZoom));
     }
@@ -138,7 +139,7 @@ public class DiagnosisFragment extends Fragment {
         mDiagnosViewModel.predict(((BitmapDrawable) mSkinImageView.getDrawable()).getBitmap());
     }
 
-    private void onPredicted(Float predict) {
+    void onPredicted(Float predict) {
         // manage Observer callback evoked by updates in response to changes in live data
         // beep when the prediction is ready
         ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 50);
@@ -150,7 +151,7 @@ public class DiagnosisFragment extends Fragment {
         setDiagnosisValue(predict);
     }
 
-    private static void selectAllText(View v, boolean hasFocus) {
+    static void selectAllText(View v, boolean hasFocus) {
         if (hasFocus) {
             // move the cursor to the end of the text
             ((EditText)v).setSelection(((EditText)v).length());
@@ -204,10 +205,10 @@ public class DiagnosisFragment extends Fragment {
         }
 
         // restore view model from activity
-        mPatientViewModel = (PatientViewModel) new J0.h_2(requireActivity()).k(PatientViewModel.class);
+        mPatientViewModel = (PatientViewModel) new ViewModelProvider(requireActivity()).get(PatientViewModel.class);
 
         // restore view model from fragment
-        mDiagnosViewModel = (DiagnosisViewModel) new J0.h_2(this).k(DiagnosisViewModel.class);
+        mDiagnosViewModel = (DiagnosisViewModel) new ViewModelProvider(this).get(DiagnosisViewModel.class);
     }
 
     @Override
@@ -262,13 +263,13 @@ public class DiagnosisFragment extends Fragment {
         mSkinImageView.setOnTouchListener((v, event) -> onTouch(v, event));
 
         // observe single instance patient
-        mPatientViewModel.getDiagnosisListLiveData().observe(getViewLifecycleOwner(), diagnos -> updateUI(diagnos));
+        mPatientViewModel.getDiagnosisListLiveData().observe(getViewLifecycleOwner(), new PatientObserver(this, 0));
 
         // load bitmap from album and apply it
-        mDiagnosViewModel.getDiagnosBitmap().observe(getViewLifecycleOwner(), bitmap -> onBitmapLoaded(bitmap));
+        mDiagnosViewModel.getDiagnosBitmap().observe(getViewLifecycleOwner(), new PatientObserver(this, 1));
 
         // observe changes in diagnos value
-        mDiagnosViewModel.getPredictValue().observe(getViewLifecycleOwner(), predict -> onPredicted(predict));
+        mDiagnosViewModel.getPredictValue().observe(getViewLifecycleOwner(), new PatientObserver(this, 2));
     }
 
     /**
@@ -298,6 +299,6 @@ public class DiagnosisFragment extends Fragment {
         // watch request text changes
         mRequest.addTextChangedListener(new RequestTextWatcher(this));
         // move the cursor to the end at focus
-        mRequest.setOnFocusChangeListener((v, hasFocus) -> selectAllText(v, hasFocus));
+        mRequest.setOnFocusChangeListener(new FocusChangeListener());
     }
 }

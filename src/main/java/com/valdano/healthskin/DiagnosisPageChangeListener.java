@@ -1,9 +1,11 @@
 package com.valdano.healthskin;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 /**
  * Updates the activity title when the diagnosis page changes.
  */
-public final class DiagnosisPageChangeListener extends s0.i_2 {
+public final class DiagnosisPageChangeListener extends ViewPager2.OnPageChangeCallback {
     final PatientActivity activity;
     public DiagnosisPageChangeListener(PatientActivity activity){// Смена страницы
         super();this.activity=activity;

@@ -1,7 +1,8 @@
 package com.valdano.healthskin;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
@@ -9,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  */
 public final class DiagnosisPagerAdapter extends FragmentStateAdapter {
     final PatientActivity activity;
-    public DiagnosisPagerAdapter(PatientActivity activity, androidx.fragment.app.Y_2 y2,o o2){
+    public DiagnosisPagerAdapter(PatientActivity activity, FragmentManager y2,Lifecycle o2){
         super(y2,o2);this.activity=activity;
     }
     @Override

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import clicks.ClickAction;
 
-public final class DiagnosisViewHolder extends f0_2 {
+public final class DiagnosisViewHolder extends RecyclerView.ViewHolder {
     private final ImageView mDiagnosPhoto;
     private final ConstraintLayout mPhoto_Frame;
     private int mPosition;

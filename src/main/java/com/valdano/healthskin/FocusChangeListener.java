@@ -8,6 +8,6 @@ import android.view.View;
 public final class FocusChangeListener implements View.OnFocusChangeListener {
   @Override
   public final void onFocusChange(View editText, boolean hasFocus) {
-    DiagnosisFragment.runSelectAllText(editText, hasFocus);
+    DiagnosisFragment.selectAllText(editText, hasFocus);
   }
 }

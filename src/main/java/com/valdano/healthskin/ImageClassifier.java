@@ -1,19 +1,22 @@
 package com.valdano.healthskin;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
+import java.nio.channels.FileChannel;
 
 import org.tensorflow.lite.DataType;
 import org.tensorflow.lite.Interpreter;
 import org.tensorflow.lite.gpu.CompatibilityList;
 import org.tensorflow.lite.gpu.GpuDelegate;
-import org.tensorflow.lite.support.common.FileUtil;
+import org.tensorflow.lite.support.common.internal.SupportPreconditions;
 import org.tensorflow.lite.support.image.ImageProcessor;
 import org.tensorflow.lite.support.image.TensorImage;
 import org.tensorflow.lite.support.image.ops.ResizeOp;
@@ -48,9 +51,20 @@ public final class ImageClassifier {
             }
         }
 
+        SupportPreconditions.checkNotNull(context, "Context should not be null.");
+        MappedByteBuffer model;
         // The model is memory-mapped from the asset using its offset and length inside the APK, so
         // model.tflite must be stored uncompressed for openFd to work.
-        MappedByteBuffer model = FileUtil.loadMappedFile(context, "model.tflite");
+        try (AssetFileDescriptor fileDescriptor =
+                     context.getAssets().openFd("model.tflite")) {
+            try (FileInputStream inputStream =
+                         new FileInputStream(fileDescriptor.getFileDescriptor())) {
+                FileChannel fileChannel = inputStream.getChannel();
+                long startOffset = fileDescriptor.getStartOffset();
+                long declaredLength = fileDescriptor.getDeclaredLength();
+                model = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+            }
+        }
 
         tensorClassifier = new Interpreter(model, addDelegate);
 
@@ -67,9 +81,18 @@ public final class ImageClassifier {
         inputImageBuffer = new TensorImage(inputDataType);
 
         // Creates the output tensor.
-        // FLOAT32 takes the float buffer and UINT8 the byte buffer; any other output type is
-        // rejected at construction.
-        probabilityImageBuffer = TensorBuffer.createFixedSize(probabilityShape, probabilityDataType);
+        TensorBuffer create;
+        // Ordinal 0 takes the float buffer path and ordinal 2 the byte buffer path; any other
+        // output type is rejected at construction.
+        int ordinal = probabilityDataType.ordinal();
+        if (ordinal == 0) {
+            create = TensorBuffer.createFixedSize(probabilityShape, DataType.FLOAT32);
+        } else if (ordinal == 2) {
+            create = TensorBuffer.createFixedSize(probabilityShape, DataType.UINT8);
+        } else {
+            throw new AssertionError("TensorBuffer does not support data type: " + probabilityDataType);
+        }
+        probabilityImageBuffer = create;
     }
 
     /** Loads input image, and applies preprocessing. */
@@ -97,7 +120,15 @@ public final class ImageClassifier {
     public float recognizeImage(final Bitmap bitmap) {
         inputImageBuffer = loadImage(bitmap);
         DataType dataType = inputImageBuffer.getDataType();
-        TensorBuffer tensorBuffer = TensorBuffer.createDynamic(dataType);
+        int ordinal = dataType.ordinal();
+        TensorBuffer tensorBuffer;
+        if (ordinal == 0) {
+            tensorBuffer = TensorBuffer.createDynamic(DataType.FLOAT32);
+        } else if (ordinal == 2) {
+            tensorBuffer = TensorBuffer.createDynamic(DataType.UINT8);
+        } else {
+            throw new AssertionError("TensorBuffer does not support data type: " + dataType);
+        }
 
         // Unpacks the ARGB pixels into an RGB tensor of shape {height, width, 3}.
         int[] shape = new int[3];

@@ -3,27 +3,24 @@ package com.valdano.healthskin;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.accessibility.AccessibilityManager;
-import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,13 +29,13 @@ import java.util.Objects;
 /**
  * Lists patients, adds new ones and reports photo upload results in a snackbar.
  */
-public class MainActivity extends f.j_2 {
+public class MainActivity extends AppCompatActivity {
 
     private static final String TAG = "MainActivity";
 
     PatientsViewModel mMainViewModel;
     LinearLayoutManager mLinearLayoutManager ;
-    private androidx.recyclerview.widget.a0_2 mSmoothScroller;
+    private RecyclerView.SmoothScroller mSmoothScroller;
     private RecyclerView mRecyclerView;
     private CoordinatorLayout mCoordinatorLayout;
     private ProgressBar mProgressBar;
@@ -50,14 +47,14 @@ public class MainActivity extends f.j_2 {
         setContentView(LayoutIds.main_activity);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().q(DrawableIds.ic_medical_services);
-        getSupportActionBar().p();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(DrawableIds.ic_medical_services);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
         // Configures based on layout of the device
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }else if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT){
-            getSupportActionBar().t();
+            getSupportActionBar().show();
         }
         // The title string is formatted with the version name, or an empty string if it cannot be
         // read.
@@ -72,17 +69,17 @@ public class MainActivity extends f.j_2 {
         mRecyclerView = findViewById(ViewIds.patientsRecyclerView);
         PatientAdapter adapter = new PatientAdapter(this, Collections.emptyList());
         mRecyclerView.setAdapter(adapter);
-        mLinearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mSmoothScroller = new TopSmoothScroller(this, this);
 
         // The view model is scoped to this activity, so it survives rotation.
-        mMainViewModel = (PatientsViewModel) new J0.h_2(this).k(PatientsViewModel.class);
+        mMainViewModel = (PatientsViewModel) new ViewModelProvider(this).get(PatientsViewModel.class);
         // Read once here; updateUI scrolls back to this position on every list update.
         mBackPosition = mMainViewModel.getBackPosition();
-        mMainViewModel.getPatientsLiveData().observe(this, this::updateUI);
+        mMainViewModel.getPatientsLiveData().observe(this, new ObserverAdapter(ObserverAdapter.KIND_MAIN_REFRESH, this));
 
-        mMainViewModel.getUpLoadCount().observe(this, this::showUpLoadCount);
+        mMainViewModel.getUpLoadCount().observe(this, new ObserverAdapter(ObserverAdapter.KIND_MAIN_UPLOAD_COUNT, this));
 
 
     }
@@ -94,9 +91,9 @@ public class MainActivity extends f.j_2 {
         startActivity(intent);
     }
 
-    private static void dismissUploadResult(R0.l_2 snack, View view){
-        // Dismisses the snackbar with event code 3.
-        snack.a(3);
+    private static void dismissUploadResult(Snackbar snack, View view){
+        // Dismisses the snackbar as a manual dismissal (event code 3).
+        snack.dismiss();
     }
 
     private String getVersionText(){
@@ -131,92 +128,39 @@ public class MainActivity extends f.j_2 {
         super.onStop();
     }
 
-    private void showUpLoadCount(Integer integer){
+    void showUpLoadCount(Integer integer){
         mProgressBar.setVisibility(View.INVISIBLE);
         String path = "";
         try {
             // On failure the path stays empty and the message shows only "/export".
             path = PictureUtils.getSDcardPath(this);
         } catch (Exception e) { e.printStackTrace();}
-        path = F.f_2.h(path, "/export");
-        R0.l_2 snack;
+        path = path + "/export";
+        Snackbar snack;
         // A negative count signals a failed upload.
         if (integer < 0){
-            snack = R0.l_2.f(mCoordinatorLayout, getString(StringIds.upload_error));
+            snack = Snackbar.make(mCoordinatorLayout, getString(StringIds.upload_error), Snackbar.LENGTH_INDEFINITE);
         } else {
-            snack = R0.l_2.f(mCoordinatorLayout, getString(StringIds.files_uploaded, integer, path));
+            snack = Snackbar.make(mCoordinatorLayout, getString(StringIds.files_uploaded, integer, path), Snackbar.LENGTH_INDEFINITE);
         }
         // Snackbar message text
-        TextView text = snack.i.findViewById(2131296711);
+        TextView text = snack.getView().findViewById(2131296711);
         text.setSingleLine(false);
 
         // "Ok" action that dismisses the snackbar
         View.OnClickListener dismissListener = v -> dismissUploadResult(snack, v);
-        Button actionView = ((SnackbarContentLayout) snack.i.getChildAt(0)).getActionView();
-        // The label is a non-empty constant, so only the first branch runs.
-        if (!TextUtils.isEmpty("Ok")) {
-            snack.B = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("Ok");
-            actionView.setOnClickListener(new R0.k_2(snack, dismissListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snack.B = false;
-        }
+        snack.setAction("Ok", dismissListener);
 
         // Show the snackbar, with the timeout adjusted for accessibility services
-        A.l_2 snackbarManager = A.l_2.i();
-        int duration = snack.k;
-        int timeout = -2;
-        // -2 is the indefinite duration and is passed through unchanged.
-        if (duration != -2) {
-            AccessibilityManager accessibilityManager = snack.A;
-            if (Build.VERSION.SDK_INT >= 29) {
-                // Flags tell the system the snackbar holds text and icons, plus controls when it
-                // has an action, so it can lengthen the timeout.
-                timeout = accessibilityManager.getRecommendedTimeoutMillis(duration, (snack.B ? 4 : 0) | 3);
-            } else {
-                // Before API 29, an actionable snackbar stays until dismissed while touch
-                // exploration is on.
-                timeout = snack.B && accessibilityManager.isTouchExplorationEnabled() ? -2 : duration;
-            }
-        }
-        R0.f_2 callback = snack.t;
-        // The manager's lock guards its current and next records, so all reads and writes below
-        // stay inside it.
-        synchronized (snackbarManager.a) {
-            // If this snackbar is already showing, only its timeout is refreshed and rescheduled.
-            if (snackbarManager.k(callback)) {
-                R0.n_2 current = (R0.n_2) snackbarManager.c;
-                current.b = timeout;
-                ((Handler) snackbarManager.b).removeCallbacksAndMessages(current);
-                snackbarManager.q((R0.n_2) snackbarManager.c);
-            } else {
-                R0.n_2 next = (R0.n_2) snackbarManager.d;
-                // Reuses a queued record for the same callback instead of queuing it twice.
-                if (next != null && callback != null && next.a.get() == callback) {
-                    ((R0.n_2) snackbarManager.d).b = timeout;
-                } else {
-                    snackbarManager.d = new R0.n_2(timeout, callback);
-                }
-                R0.n_2 current = (R0.n_2) snackbarManager.c;
-                // Shows the next snackbar now if nothing is current or the current one cannot be
-                // cancelled.
-                if (current == null || !snackbarManager.f(current, 4)) {
-                    snackbarManager.c = null;
-                    snackbarManager.r();
-                }
-            }
-        }
+        snack.show();
     }
-    private void updateUI(List<Patient> patients){
+    void updateUI(List<Patient> patients){
         PatientAdapter adapter = new PatientAdapter(MainActivity.this, patients);
         mRecyclerView.setAdapter(adapter);
         // Position 0 and -1 are not scrolled to, as the list already starts at the top.
         if (mBackPosition > 0) {
             mSmoothScroller.setTargetPosition(mBackPosition);
-            mLinearLayoutManager.C0(mSmoothScroller);
+            mLinearLayoutManager.startSmoothScroll(mSmoothScroller);
         }
     }
 

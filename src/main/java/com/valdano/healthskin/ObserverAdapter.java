@@ -1,11 +1,13 @@
 package com.valdano.healthskin;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
-// Lifecycle observer that forwards a change to MainActivity or PatientDetail, chosen by kind.
-public final class ObserverAdapter implements androidx.lifecycle.E_2 {
+// Lifecycle observer that forwards a change to MainActivity or PatientActivity, chosen by kind.
+public final class ObserverAdapter implements Observer {
     /**
-     * Any kind other than these two is treated as a PatientDetail diagnosis-list update.
+     * Any kind other than these two is treated as a PatientActivity diagnosis-list update.
      */
     static final int KIND_MAIN_REFRESH = 0;
     static final int KIND_MAIN_UPLOAD_COUNT = 1;
@@ -19,18 +21,18 @@ public final class ObserverAdapter implements androidx.lifecycle.E_2 {
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void onChanged(Object arg) {
         // The type of arg depends on kind: a List for the lists, an Integer for the upload count;
         // a mismatch fails the cast.
         switch (kind) {
             case KIND_MAIN_REFRESH:
-                MainActivity.refreshPatients((MainActivity) target, (List) arg);
+                ((MainActivity) target).updateUI((List) arg);
                 break;
             case KIND_MAIN_UPLOAD_COUNT:
-                MainActivity.onUploadCountChanged((MainActivity) target, (Integer) arg);
+                ((MainActivity) target).showUpLoadCount((Integer) arg);
                 break;
             default:
-                PatientDetail.onDiagnosisListChanged((PatientDetail) target, (List) arg);
+                PatientActivity.dispatchDiagnosisListChanged((PatientActivity) target, (List) arg);
                 break;
         }
     }

@@ -1,12 +1,14 @@
 package com.valdano.healthskin;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
 /**
  * One observer class serves three LiveData streams. kind selects the handler: 0 for the patient, 1
  * for the diagnosis id, anything else for the list.
  */
-public final class PatientActivityObserver implements androidx.lifecycle.E_2 {
+public final class PatientActivityObserver implements Observer {
     public final int kind;
     public final PatientActivity activity;
     public PatientActivityObserver(PatientActivity activity, int kind) {
@@ -14,7 +16,7 @@ public final class PatientActivityObserver implements androidx.lifecycle.E_2 {
     }
 
     @Override
-    public final void a(Object o){
+    public final void onChanged(Object o){
         switch(kind){
             case 0:
                 PatientActivity.dispatchPatientChanged(activity, (Patient) o); break;

@@ -6,11 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 // Adapter for the patient cards shown in MainActivity.
-public final class PatientAdapter extends androidx.recyclerview.widget.E_2 {
+public final class PatientAdapter extends RecyclerView.Adapter {
     final MainActivity activity;
 
     /**
@@ -32,7 +33,7 @@ public final class PatientAdapter extends androidx.recyclerview.widget.E_2 {
     }
 
     @SuppressLint("DefaultLocale")
-    public void onBindViewHolder(androidx.recyclerview.widget.f0_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         // The framework calls this typed bridge, which forwards to the PatientViewHolder overload
         // below.
         onBindViewHolder((PatientViewHolder) holder, i);

@@ -1,11 +1,13 @@
 package com.valdano.healthskin;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
 /**
  * kind 0 redraws the UI for one patient. Any other value refreshes the patient list.
  */
-public final class PatientFragmentObserver implements androidx.lifecycle.E_2 {
+public final class PatientFragmentObserver implements Observer {
     public final int kind;
     public final PatientInfoFragment owner;
 
@@ -14,12 +16,12 @@ public final class PatientFragmentObserver implements androidx.lifecycle.E_2 {
     }
 
     @Override
-    public final void a(Object o){
+    public final void onChanged(Object o){
         switch(kind){
             case 0:
                 owner.updateUI((Patient) o); break;
             default:
-                PatientInfoFragment.updatePatientList(owner,(List) o);
+                PatientInfoFragment.setDiagnosisAdapter(owner,(List) o);
                 break;
         }
     }

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import models.ModelSource;
 import toggles.CheckedAction;
 
 public class PatientInfoFragment extends Fragment implements View.OnFocusChangeListener {
@@ -83,7 +83,7 @@ public class PatientInfoFragment extends Fragment implements View.OnFocusChangeL
         super.onCreate(bundle);
         setHasOptionsMenu(true);
         // requireActivity throws if the fragment is not yet attached.
-        mPatientViewModel = (PatientViewModel) new ModelSource(requireActivity()).obtain(PatientViewModel.class);
+        mPatientViewModel = (PatientViewModel) new ViewModelProvider(requireActivity()).get(PatientViewModel.class);
     }
 
     @Override

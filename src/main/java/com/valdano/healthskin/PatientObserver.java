@@ -25,11 +25,11 @@ implements Observer {
         break;
       }
       case 1: {
-        DiagnosisFragment.runOnBitmapLoaded(fragment, (Bitmap) patients);
+        fragment.onBitmapLoaded((Bitmap) patients);
         break;
       }
       default: {
-        DiagnosisFragment.runOnPredicted(fragment, (Float) patients);
+        fragment.onPredicted((Float) patients);
         break;
       }
     }

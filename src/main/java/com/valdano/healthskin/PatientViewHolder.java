@@ -11,17 +11,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.view.MenuInflater;
 
 import java.text.SimpleDateFormat;
-
-import l.K0;
 
 /**
  * Holds one patient row of the list. mPatientHolder stays null until bindPatient is called, and
  * clicks are ignored until then.
  */
-public final class PatientViewHolder extends androidx.recyclerview.widget.f0_2 {
+public final class PatientViewHolder extends RecyclerView.ViewHolder {
 
     //                  Закрытые свойства
 
@@ -56,9 +58,8 @@ public final class PatientViewHolder extends androidx.recyclerview.widget.f0_2 {
             LinearLayoutManager linearLayoutManager = activity.mLinearLayoutManager;
             // The list position is captured before deletion, because removing the patient shifts
             // the rows.
-            View v = linearLayoutManager.R0(0, linearLayoutManager.v(), true, false);
             // -1 is stored when no view is found. getBackPosition returns it unchanged.
-            int position = v != null ? androidx.recyclerview.widget.N_2.H(v) : -1;
+            int position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             PatientsViewModel.setBackPosition(position);
             activity.mMainViewModel.deletePatient(mPatientHolder);
             return true;
@@ -74,7 +75,7 @@ public final class PatientViewHolder extends androidx.recyclerview.widget.f0_2 {
      *
      * @param k0 всплывающее меню.
      */
-    private void onPopupDismiss(@NonNull K0 k0) {
+    private void onPopupDismiss(@NonNull PopupMenu k0) {
         // Dismissing without a choice also has to undo the grey set on long click.
         mPatientCardView.setCardBackgroundColor(Color.WHITE);
     }
@@ -91,10 +92,7 @@ public final class PatientViewHolder extends androidx.recyclerview.widget.f0_2 {
             PatientsViewModel PatientsViewModel =
                     activity.mMainViewModel;
             LinearLayoutManager linearLayoutManager = activity.mLinearLayoutManager;
-            @Nullable
-            View view = linearLayoutManager.R0(
-                    0, linearLayoutManager.v(), true, false);
-            int position = view != null ? androidx.recyclerview.widget.N_2.H(view) : -1;
+            int position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             // The position is saved before leaving, so the list can return to the same place
             // afterwards.
             PatientsViewModel.setBackPosition(position);
@@ -127,22 +125,14 @@ public final class PatientViewHolder extends androidx.recyclerview.widget.f0_2 {
             mPatientCardView.setCardBackgroundColor(Color.GRAY);
 
             Context context = view.getContext();
-            K0 menu = new K0(context, view);
-            new j.i_2(context)
-                    .inflate(MenuIds.menu_delete, menu.a);
+            PopupMenu menu = new PopupMenu(context, view);
+            new MenuInflater(context)
+                    .inflate(MenuIds.menu_delete, menu.getMenu());
             // Both handlers are set before the menu is shown, so no selection or dismissal can
             // happen without them.
-            menu.c = this::deleteFromMenu; // при выборе пункта всплывающего меню
-            menu.d = this::onPopupDismiss; // при сбросе выбора всплывающего меню
-            k.w_2 oldMenuPopupHelper = menu.b;
-            if (!oldMenuPopupHelper.b()) {
-                if (oldMenuPopupHelper.f == null) {
-                    // The menu cannot open without an anchor view, so this fails loudly instead of
-                    // showing nothing.
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
-                oldMenuPopupHelper.d(0, 0, false, false);
-            }
+            menu.setOnMenuItemClickListener(this::deleteFromMenu); // при выборе пункта всплывающего меню
+            menu.setOnDismissListener(this::onPopupDismiss); // при сбросе выбора всплывающего меню
+            menu.show();
             // Returning true consumes the long click, so the normal click does not also open the
             // patient.
             return true;

@@ -1,9 +1,10 @@
 package com.valdano.healthskin;
 
+import android.database.Cursor;
+
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -12,6 +13,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 // Room open-helper delegate: creates, drops and validates the `patients` and `diagnosis` tables
 // (foreign key and the patient_fk index) and the room_master identity table.
@@ -81,7 +83,32 @@ public final class SchemaOpenCallback extends RoomOpenHelper.Delegate {
 
     // Drops the FTS content-sync triggers before a migration.
     public void onPreMigrate(@NonNull SupportSQLiteDatabase db) {
-        DBUtil.dropFtsSyncTriggers(db);
+        Objects.requireNonNull(db, "db");
+        HashSet foundTriggers = new HashSet();
+        // The cursor is closed on both the normal and the exceptional path.
+        Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+        try {
+            while (cursor.moveToNext()) {
+                foundTriggers.add(cursor.getString(0));
+            }
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } catch (Throwable th2) {
+                cursor.close();
+                throw th2;
+            }
+        }
+        cursor.close();
+        Iterator iterator = foundTriggers.iterator();
+        while (iterator.hasNext()) {
+            String triggerName = (String) iterator.next();
+            Objects.requireNonNull(triggerName, "triggerName");
+            // Only triggers with this prefix are dropped; others survive the migration.
+            if (triggerName.startsWith("room_fts_content_sync_")) {
+                db.execSQL("DROP TRIGGER IF EXISTS ".concat(triggerName));
+            }
+        }
     }
 
     public void onPostMigrate(@NonNull SupportSQLiteDatabase db) {

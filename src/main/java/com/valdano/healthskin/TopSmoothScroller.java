@@ -3,7 +3,7 @@ package com.valdano.healthskin;
 import android.content.Context;
 
 // Smooth scroller that brings the target item to the top of the list.
-public final class TopSmoothScroller extends androidx.recyclerview.widget.x_2 {
+public final class TopSmoothScroller extends androidx.recyclerview.widget.LinearSmoothScroller {
     final MainActivity activity;
 
     public TopSmoothScroller(final MainActivity activity, Context context) {

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +25,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** The data layer as the app joins it: repository, view models, Room database and classifier. */
@@ -39,41 +34,17 @@ public class DataLayerTest {
     private SkinRepository repository;
 
     @Before
-    public void setUp() {
-        SkinRoomDatabase.INSTANCE = null;
-        app = ApplicationProvider.getApplicationContext();
-        // the device's part: Android gives every device an ANDROID_ID, Robolectric none
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    public void setUp() throws Exception {
+        app = (Application) Host.boot();
         repository = new SkinRepository(app);
     }
 
-    /** Runs the main looper until the condition holds; the app's writes run on other threads. */
-    static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** Observes the live data until its value passes the test. */
-    static <T> T await(LiveData<T> liveData, Predicate<T> test) {
-        liveData.observeForever(value -> { });
-        until(() -> liveData.getValue() != null && test.test(liveData.getValue()));
-        return liveData.getValue();
-    }
-
     private List<Patient> patients(Predicate<List<Patient>> test) {
-        return await((LiveData<List<Patient>>) repository.getPatientsLiveData(), test);
+        return Host.await((LiveData<List<Patient>>) repository.getPatientsLiveData(), test);
     }
 
     private List<Diagnosis> diagnoses(UUID patient, Predicate<List<Diagnosis>> test) {
-        return await((LiveData<List<Diagnosis>>) repository.getDiagnosisLiveData(patient), test);
+        return Host.await((LiveData<List<Diagnosis>>) repository.getDiagnosisLiveData(patient), test);
     }
 
     @Test
@@ -95,13 +66,13 @@ public class DataLayerTest {
     public void patientIsInsertedUpdatedAndDeletedWithItsDiagnosesAndPhotos() throws Exception {
         patients(list -> list.size() == 2);
         UUID uuid = repository.insertNewPatient();
-        Patient patient = await((LiveData<Patient>) repository.getPatientLiveData(uuid), p -> true);
+        Patient patient = Host.await((LiveData<Patient>) repository.getPatientLiveData(uuid), p -> true);
         assertEquals("\u041c", patient.getSex());
 
         patient.setSurname("Ivanov");
         patient.setObserved(true);
         repository.updatePatient(patient);
-        Patient updated = await((LiveData<Patient>) repository.getPatientLiveData(uuid), p -> "Ivanov".equals(p.getSurname()));
+        Patient updated = Host.await((LiveData<Patient>) repository.getPatientLiveData(uuid), p -> "Ivanov".equals(p.getSurname()));
         assertTrue(updated.isObserved());
 
         Diagnosis diagnosis = new Diagnosis(uuid);
@@ -130,7 +101,7 @@ public class DataLayerTest {
         List<Integer> counts = new ArrayList<>();
         ((LiveData<Integer>) model.getUpLoadCount()).observeForever(counts::add);
         model.upLoadPhotos();
-        until(() -> counts.size() == 1);
+        Host.until(() -> counts.size() == 1);
         assertEquals(Integer.valueOf(2), counts.get(0));
         File export = new File(PictureUtils.getSDcardPath(app) + "/export");
         assertEquals(Arrays.asList(diagnoses.get(0).getPhotoFileName()), Arrays.asList(new File(export, "health").list()));
@@ -139,7 +110,7 @@ public class DataLayerTest {
         assertNull(marked.stream().filter(d -> d.getDiagnostic() == 1f).findFirst().get().getExported());
 
         model.upLoadPhotos();
-        until(() -> counts.size() == 2);
+        Host.until(() -> counts.size() == 2);
         assertEquals(Integer.valueOf(0), counts.get(1));
     }
 
@@ -150,7 +121,7 @@ public class DataLayerTest {
         assertTrue(expected >= 0f && expected <= 1f);
         DiagnosisViewModel model = new DiagnosisViewModel(app);
         model.predict(bitmap);
-        assertEquals(expected, await(model.getPredictValue(), value -> true), 0f);
+        assertEquals(expected, Host.await(model.getPredictValue(), value -> true), 0f);
     }
 
     @Test
