@@ -15,12 +15,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -31,7 +34,11 @@ final class Host {
 
     /** A new process on a device: it has an ANDROID_ID, and the manifest's providers are created. */
     static Context boot() throws Exception {
+        // a new process holds none of the last one's singletons
         SkinRoomDatabase.INSTANCE = null;
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Context app = ApplicationProvider.getApplicationContext();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         PackageManager pm = app.getPackageManager();
@@ -58,11 +65,21 @@ final class Host {
     }
 
     /** Starts the activity that the app asked for, once its patient is shown. */
-    static PatientActivity open(Intent intent) {
-        PatientActivity activity = Robolectric.buildActivity(PatientActivity.class, intent).setup().get();
-        until(() -> activity.getLoadedFragment() instanceof PatientInfoFragment
-                && ((PatientInfoFragment) activity.getLoadedFragment()).mPatient != null);
-        return activity;
+    static ActivityController<PatientActivity> open(Intent intent) {
+        ActivityController<PatientActivity> controller = Robolectric.buildActivity(PatientActivity.class, intent).setup();
+        until(() -> info(controller.get()) != null && info(controller.get()).mPatient != null);
+        return controller;
+    }
+
+    /** The patient screen of the seeded patient, opened from the main screen by a tap. */
+    static ActivityController<PatientActivity> openPatient(String surname) throws Exception {
+        MainActivity main = main();
+        row(main, surname).performClick();
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    static PatientInfoFragment info(PatientActivity activity) {
+        return activity.getLoadedFragment() instanceof PatientInfoFragment ? (PatientInfoFragment) activity.getLoadedFragment() : null;
     }
 
     /** The card of the main list that shows the surname. */

@@ -54,7 +54,7 @@ public class MainScreenTest {
         Host.until(() -> list.getChildCount() == 3);
         Patient newest = ((List<Patient>) main.mMainViewModel.getPatientsLiveData().getValue()).get(0);
         assertEquals(newest.getUUID(), opened.getSerializableExtra("com.valdano.healthskin.patient_uuid"));
-        assertEquals("", ((TextView) Host.open(opened).findViewById(ViewIds.person_surname)).getText().toString());
+        assertEquals("", ((TextView) Host.open(opened).get().findViewById(ViewIds.person_surname)).getText().toString());
     }
 
     @Test
@@ -62,7 +62,7 @@ public class MainScreenTest {
         MainActivity main = Host.main();
         Host.row(main, "Bender").performClick();
         assertEquals(0, main.mMainViewModel.getBackPosition());
-        PatientActivity patient = Host.open(shadowOf(main).getNextStartedActivity());
+        PatientActivity patient = Host.open(shadowOf(main).getNextStartedActivity()).get();
         assertEquals("Bender", ((TextView) patient.findViewById(ViewIds.person_surname)).getText().toString());
         patient.onBackPressed();
         assertTrue(patient.isFinishing());
