@@ -44,7 +44,7 @@ public class DataLayerTest {
     }
 
     private List<Diagnosis> diagnoses(UUID patient, Predicate<List<Diagnosis>> test) {
-        return Host.await((LiveData<List<Diagnosis>>) repository.getDiagnosisLiveData(patient), test);
+        return Host.diagnoses(app, patient, test);
     }
 
     @Test

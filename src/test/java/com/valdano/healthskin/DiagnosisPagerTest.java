@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -42,14 +41,12 @@ public class DiagnosisPagerTest {
         List<Diagnosis> list = diagnoses(3);
         for (int i = 0; i < values.length; i++) list.get(i).setDiagnostic(values[i]);
         new SkinRepository(activity.getApplication()).updateDiagnosis(list);
-        Host.await((LiveData<List<Diagnosis>>) new SkinRepository(activity.getApplication()).getDiagnosisLiveData(patient),
-                l -> l.stream().allMatch(d -> d.getUpdated() != null));
+        Host.diagnoses(activity, patient, l -> l.stream().allMatch(d -> d.getUpdated() != null));
         return list;
     }
 
     private List<Diagnosis> diagnoses(int count) {
-        return Host.await((LiveData<List<Diagnosis>>) new SkinRepository(activity.getApplication()).getDiagnosisLiveData(patient),
-                list -> list.size() == count);
+        return Host.diagnoses(activity, patient, list -> list.size() == count);
     }
 
     /** Taps the thumbnail and returns the page's view once its photo is shown. */
@@ -89,8 +86,7 @@ public class DiagnosisPagerTest {
         diagnosis.setPlaceId(2);
         diagnosis.setRequest("itch");
         new SkinRepository(activity.getApplication()).updateDiagnosis(List.of(diagnosis));
-        Host.await((LiveData<List<Diagnosis>>) new SkinRepository(activity.getApplication()).getDiagnosisLiveData(patient),
-                list -> "itch".equals(list.get(1).getRequest()));
+        Host.diagnoses(activity, patient, list -> "itch".equals(list.get(1).getRequest()));
         View page = tap(1);
         assertEquals(new SimpleDateFormat().format(diagnosis.getCreated()), text(page, ViewIds.createdTextView));
         assertEquals(SkinRepository.PHOTO_SIZE - 2 * 10, shown(page).getWidth());

@@ -3,6 +3,7 @@ package com.valdano.healthskin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -133,6 +136,12 @@ final class Host {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The patient's diagnoses as the app's repository reads them, once they pass the test. */
+    static List<Diagnosis> diagnoses(Context app, UUID patient, Predicate<List<Diagnosis>> test) {
+        return await((LiveData<List<Diagnosis>>) new SkinRepository((Application) app.getApplicationContext())
+                .getDiagnosisLiveData(patient), test);
     }
 
     /** Observes the live data until its value passes the test. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -87,7 +86,7 @@ public class MainScreenTest {
         Host.until(() -> list.getChildCount() == 1);
         assertTrue(AppLauncher.row(list.getChildAt(0)).contains("Bender"));
         for (File photo : photos) assertFalse(photo.exists());
-        Host.await((LiveData<List<Diagnosis>>) new SkinRepository(main.getApplication()).getDiagnosisLiveData(uuid), List::isEmpty);
+        Host.diagnoses(main, uuid, List::isEmpty);
     }
 
     @Test

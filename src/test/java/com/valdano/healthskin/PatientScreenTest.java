@@ -44,8 +44,7 @@ public class PatientScreenTest {
     }
 
     private static List<Diagnosis> diagnoses(Activity activity, UUID patient, int count) {
-        return Host.await((LiveData<List<Diagnosis>>) new SkinRepository(activity.getApplication()).getDiagnosisLiveData(patient),
-                list -> list.size() == count);
+        return Host.diagnoses(activity, patient, list -> list.size() == count);
     }
 
     private static RecyclerView strip(PatientActivity activity, int count) {
