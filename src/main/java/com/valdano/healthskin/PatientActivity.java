@@ -211,7 +211,8 @@ public class PatientActivity extends SingleFragmentActivity implements AnswerLis
             return;
         }
         try {
-            // The photo is kept upright and no larger than PHOTO_SIZE.
+            // The photo is turned upright. Only a long edge of 1.5 x PHOTO_SIZE or more is subsampled,
+            // by an even factor towards PHOTO_SIZE; a smaller photo keeps its size.
             Bitmap bitmap = PictureUtils.getNotScaledBitmap(file.getPath(), SkinRepository.PHOTO_SIZE);
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
