@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -54,7 +56,7 @@ public class DiagnosisFragment extends Fragment {
     // image
     private ImageView mSkinImageView;
     private Bitmap mBitmap;
-    private int mZoom;
+    private float mZoom;
 
     // background to update color
     private CoordinatorLayout mFrameLayout;
@@ -71,7 +73,7 @@ public class DiagnosisFragment extends Fragment {
 
     void onBitmapLoaded(Bitmap bitmap) {
         mBitmap = bitmap;
-        mSkinImageView.setImageBitmap(PictureUtils.cropBitmap(bitmap, mZoom));
+        mSkinImageView.setImageBitmap(PictureUtils.cropBitmap(bitmap, (int) mZoom));
     }
 
     private boolean onTouch(View view, MotionEvent motionEvent) {
@@ -106,15 +108,14 @@ public class DiagnosisFragment extends Fragment {
                         mPY = motionEvent.getY(1);
                         // keep the cropped area not smaller than the CNN input
                         if (mBitmap.getWidth() - 2 * (mZoom + factor) >= SkinRepository.CNN_INPUP && mZoom + factor >= 0) {
-                            // mZoom is an int, so the fractional part of factor is dropped by the
-                            // compound assignment.
+                            // mZoom keeps the fraction, so slow pinches add up.
                             mZoom += factor;
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                         break;
                     }
-                    mSkinImageView.setImageBitmap(PictureUtils.cropBitmap(mBitmap, mZoom));
+                    mSkinImageView.setImageBitmap(PictureUtils.cropBitmap(mBitmap, (int) mZoom));
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
@@ -144,10 +145,11 @@ public class DiagnosisFragment extends Fragment {
         // beep when the prediction is ready
         ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 50);
         toneGen.startTone(93, 500);
+        new Handler(Looper.getMainLooper()).postDelayed(toneGen::release, 500);
         mProgressContainer.setVisibility(View.INVISIBLE);
         // save the results
         mDiagnosis.setDiagnostic(predict);
-        mDiagnosis.setZoom(mZoom);
+        mDiagnosis.setZoom((int) mZoom);
         setDiagnosisValue(predict);
     }
 
@@ -276,6 +278,8 @@ public class DiagnosisFragment extends Fragment {
      * Shows the selected diagnosis and attaches the editing listeners
      */
     public void updateUI(List<Diagnosis> diagnosis) {
+        // only the first fill adds the request watcher; it reads the current mDiagnosis
+        boolean firstFill = mDiagnosis == null;
         // get instance based on given id
         mDiagnosis = diagnosis.get(Math.min(mDiagnosisId, diagnosis.size() - 1));
         mZoom = mDiagnosis.getZoom();
@@ -297,7 +301,7 @@ public class DiagnosisFragment extends Fragment {
         // set diagnos request
         mRequest.setText(mDiagnosis.getRequest());
         // watch request text changes
-        mRequest.addTextChangedListener(new RequestTextWatcher(this));
+        if (firstFill) mRequest.addTextChangedListener(new RequestTextWatcher(this));
         // move the cursor to the end at focus
         mRequest.setOnFocusChangeListener(new FocusChangeListener());
     }

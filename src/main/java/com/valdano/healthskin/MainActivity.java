@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The view model is scoped to this activity, so it survives rotation.
         mMainViewModel = (PatientsViewModel) new ViewModelProvider(this).get(PatientsViewModel.class);
-        // Read once here; updateUI scrolls back to this position on every list update.
+        // updateUI reads it again on every list update, so a position saved later is used.
         mBackPosition = mMainViewModel.getBackPosition();
         mMainViewModel.getPatientsLiveData().observe(this, new ObserverAdapter(ObserverAdapter.KIND_MAIN_REFRESH, this));
 
@@ -157,6 +157,7 @@ public class MainActivity extends AppCompatActivity {
     void updateUI(List<Patient> patients){
         PatientAdapter adapter = new PatientAdapter(MainActivity.this, patients);
         mRecyclerView.setAdapter(adapter);
+        mBackPosition = mMainViewModel.getBackPosition();
         // Position 0 and -1 are not scrolled to, as the list already starts at the top.
         if (mBackPosition > 0) {
             mSmoothScroller.setTargetPosition(mBackPosition);

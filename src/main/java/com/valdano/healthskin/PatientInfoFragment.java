@@ -143,6 +143,8 @@ mDiagnosisRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),Li
             // Current edits are saved before a new patient is inserted, so they are not lost.
             updatePatientWihtoutServed();
             mPatientViewModel.insertNewPatient();
+            // The switch to the new patient drops the saved one's update, so none is skipped.
+            isObserved = true;
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -190,6 +192,7 @@ mDiagnosisRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),Li
         if (isObserved) {
             // A null patient leaves the form and mPatient as they were.
             if (patient != null) { // if value exists
+                boolean firstFill = mPatient == null;
                 mPatient = patient;
                 mCreated.setText(dateFormat.format(patient.getCreated()));
                 mSurname.setText(mPatient.getSurname());
@@ -200,9 +203,9 @@ mDiagnosisRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),Li
                 mSex.setSelection(mSexList.indexOf(mPatient.getSex()));
                 mOmsPolice.setText(mPatient.getOmsPolice());
                 mObserved.setChecked(patient.isObserved());
-                // Attached after the fields are filled, so the first fill does not echo back into
-                // mPatient.
-                setListeners();
+                // Attached once, after the first fill, so that fill does not echo back into mPatient;
+                // the watchers read the current mPatient.
+                if (firstFill) setListeners();
             }
         } else {
             // The skipped update re-arms the flag so the following one refreshes.

@@ -56,10 +56,10 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
     public void replaceFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
 
-        Fragment fragPager = getLoadedPager();
-
         // Runs pending transactions so the lookups below see the current state.
         fm.executePendingTransactions();
+
+        Fragment fragPager = getLoadedPager();
         ArrayList<Fragment> fragments = new ArrayList<>();
 
         // Removes any pager first, then adds the given fragment only if the container is empty.

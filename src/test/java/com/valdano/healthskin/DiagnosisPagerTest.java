@@ -93,6 +93,12 @@ public class DiagnosisPagerTest {
         assertEquals(2, ((Spinner) page.findViewById(ViewIds.placeSpinner)).getSelectedItemPosition());
         assertEquals("itch", text(page, ViewIds.request));
         assertEquals(activity.getString(StringIds.diagnos_title, 2, 3), activity.getTitle().toString());
+        // a later list update refills the page and adds no second request watcher
+        int watchers = shadowOf((EditText) page.findViewById(ViewIds.request)).getWatchers().size();
+        diagnosis.setRequest("rash");
+        new SkinRepository(activity.getApplication()).updateDiagnosis(List.of(diagnosis));
+        Host.until(() -> "rash".equals(text(page, ViewIds.request)));
+        assertEquals(watchers, shadowOf((EditText) page.findViewById(ViewIds.request)).getWatchers().size());
         ((ViewPager2) activity.findViewById(ViewIds.pager)).setCurrentItem(2);
         Host.until(() -> activity.getString(StringIds.diagnos_title, 3, 3).equals(activity.getTitle().toString()));
     }
