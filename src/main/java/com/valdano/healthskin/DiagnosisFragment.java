@@ -144,7 +144,7 @@ public class DiagnosisFragment extends Fragment {
         // manage Observer callback evoked by updates in response to changes in live data
         // beep when the prediction is ready
         ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_ALARM, 50);
-        toneGen.startTone(93, 500);
+        toneGen.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 500);
         new Handler(Looper.getMainLooper()).postDelayed(toneGen::release, 500);
         mProgressContainer.setVisibility(View.INVISIBLE);
         // save the results

@@ -81,18 +81,15 @@ public final class ImageClassifier {
         inputImageBuffer = new TensorImage(inputDataType);
 
         // Creates the output tensor.
-        TensorBuffer create;
-        // Ordinal 0 takes the float buffer path and ordinal 2 the byte buffer path; any other
-        // output type is rejected at construction.
-        int ordinal = probabilityDataType.ordinal();
-        if (ordinal == 0) {
-            create = TensorBuffer.createFixedSize(probabilityShape, DataType.FLOAT32);
-        } else if (ordinal == 2) {
-            create = TensorBuffer.createFixedSize(probabilityShape, DataType.UINT8);
+        // FLOAT32 takes the float buffer path and UINT8 the byte buffer path; any other output
+        // type is rejected at construction.
+        if (probabilityDataType == DataType.FLOAT32) {
+            probabilityImageBuffer = TensorBuffer.createFixedSize(probabilityShape, DataType.FLOAT32);
+        } else if (probabilityDataType == DataType.UINT8) {
+            probabilityImageBuffer = TensorBuffer.createFixedSize(probabilityShape, DataType.UINT8);
         } else {
             throw new AssertionError("TensorBuffer does not support data type: " + probabilityDataType);
         }
-        probabilityImageBuffer = create;
     }
 
     /** Loads input image, and applies preprocessing. */
@@ -120,11 +117,10 @@ public final class ImageClassifier {
     public float recognizeImage(final Bitmap bitmap) {
         inputImageBuffer = loadImage(bitmap);
         DataType dataType = inputImageBuffer.getDataType();
-        int ordinal = dataType.ordinal();
         TensorBuffer tensorBuffer;
-        if (ordinal == 0) {
+        if (dataType == DataType.FLOAT32) {
             tensorBuffer = TensorBuffer.createDynamic(DataType.FLOAT32);
-        } else if (ordinal == 2) {
+        } else if (dataType == DataType.UINT8) {
             tensorBuffer = TensorBuffer.createDynamic(DataType.UINT8);
         } else {
             throw new AssertionError("TensorBuffer does not support data type: " + dataType);
@@ -144,8 +140,8 @@ public final class ImageClassifier {
         image.getPixels(pixels, 0, width, 0, 0, width, height);
         // Three channels per pixel: a 224x224 input gives 150528 values.
         int valueCount = pixelCount * 3;
-        int bufferType = tensorBuffer.getDataType().ordinal();
-        if (bufferType == 0) {
+        DataType bufferType = tensorBuffer.getDataType();
+        if (bufferType == DataType.FLOAT32) {
             float[] values = new float[valueCount];
             int index = 0;
             for (int p = 0; p < pixelCount; p++) {
@@ -158,7 +154,7 @@ public final class ImageClassifier {
                 index += 3;
             }
             tensorBuffer.loadArray(values, shape);
-        } else if (bufferType == 2) {
+        } else if (bufferType == DataType.UINT8) {
             byte[] values = new byte[valueCount];
             int index = 0;
             for (int p = 0; p < pixelCount; p++) {

@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
             snack = Snackbar.make(mCoordinatorLayout, getString(StringIds.files_uploaded, integer, path), Snackbar.LENGTH_INDEFINITE);
         }
         // Snackbar message text
-        TextView text = snack.getView().findViewById(2131296711);
+        TextView text = snack.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         text.setSingleLine(false);
 
         // "Ok" action that dismisses the snackbar

@@ -11,9 +11,8 @@ public final class TopSmoothScroller extends androidx.recyclerview.widget.Linear
         this.activity = activity;
     }
 
-    // -1 snaps the target view to the start.
     public int getVerticalSnapPreference() {
-        // SNAP_TO_START: the item is aligned with the top instead of the nearest edge.
-        return -1;
+        // The item is aligned with the top instead of the nearest edge.
+        return SNAP_TO_START;
     }
 }
