@@ -207,10 +207,10 @@ public class DiagnosisFragment extends Fragment {
         }
 
         // restore view model from activity
-        mPatientViewModel = (PatientViewModel) new ViewModelProvider(requireActivity()).get(PatientViewModel.class);
+        mPatientViewModel = new ViewModelProvider(requireActivity()).get(PatientViewModel.class);
 
         // restore view model from fragment
-        mDiagnosViewModel = (DiagnosisViewModel) new ViewModelProvider(this).get(DiagnosisViewModel.class);
+        mDiagnosViewModel = new ViewModelProvider(this).get(DiagnosisViewModel.class);
     }
 
     @Override

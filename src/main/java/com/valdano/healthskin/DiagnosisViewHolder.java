@@ -18,8 +18,8 @@ public final class DiagnosisViewHolder extends RecyclerView.ViewHolder {
         super(itemViewPhoto);
         this.fragment = fragment;
         itemViewPhoto.setOnClickListener(new ClickAction(9, this));
-        mDiagnosPhoto = (ImageView) itemViewPhoto.findViewById(ViewIds.diagnosPhoto);
-        mPhoto_Frame = (ConstraintLayout) itemViewPhoto.findViewById(ViewIds.photoFrame);
+        mDiagnosPhoto = itemViewPhoto.findViewById(ViewIds.diagnosPhoto);
+        mPhoto_Frame = itemViewPhoto.findViewById(ViewIds.photoFrame);
     }
 
     public static void onPhotoClick(DiagnosisViewHolder diagnosisViewHolder, View view) {

@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
         mSmoothScroller = new TopSmoothScroller(this, this);
 
         // The view model is scoped to this activity, so it survives rotation.
-        mMainViewModel = (PatientsViewModel) new ViewModelProvider(this).get(PatientsViewModel.class);
+        mMainViewModel = new ViewModelProvider(this).get(PatientsViewModel.class);
         // updateUI reads it again on every list update, so a position saved later is used.
         mBackPosition = mMainViewModel.getBackPosition();
         mMainViewModel.getPatientsLiveData().observe(this, new ObserverAdapter(ObserverAdapter.KIND_MAIN_REFRESH, this));

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -83,10 +82,10 @@ public class PatientActivity extends SingleFragmentActivity implements AnswerLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbarPatient));
+        setSupportActionBar(findViewById(ViewIds.toolbarPatient));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(StringIds.patient_title);
-        mPatientViewModel = (PatientViewModel) new ViewModelProvider(this).get(PatientViewModel.class);
+        mPatientViewModel = new ViewModelProvider(this).get(PatientViewModel.class);
         // A recreated activity keeps the patient of its view model, which may be a newer one.
         if (savedInstanceState == null) {
             mPatientViewModel.savePatientUUID((UUID) getIntent().getSerializableExtra(EXTRA_PATIENT_UUID));

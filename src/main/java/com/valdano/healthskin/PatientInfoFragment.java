@@ -84,7 +84,7 @@ public class PatientInfoFragment extends Fragment implements View.OnFocusChangeL
         super.onCreate(bundle);
         setHasOptionsMenu(true);
         // requireActivity throws if the fragment is not yet attached.
-        mPatientViewModel = (PatientViewModel) new ViewModelProvider(requireActivity()).get(PatientViewModel.class);
+        mPatientViewModel = new ViewModelProvider(requireActivity()).get(PatientViewModel.class);
     }
 
     @Override
@@ -98,27 +98,27 @@ public class PatientInfoFragment extends Fragment implements View.OnFocusChangeL
 
         View view = layoutInflater.inflate(LayoutIds.patient_fragment, viewGroup, false);
 
-        mCreated = (TextView) view.findViewById(ViewIds.person_created);
+        mCreated = view.findViewById(ViewIds.person_created);
 
-        mSurname = (EditText) view.findViewById(ViewIds.person_surname);
+        mSurname = view.findViewById(ViewIds.person_surname);
 
-        mName = (EditText) view.findViewById(ViewIds.person_name);
+        mName = view.findViewById(ViewIds.person_name);
 
-        mPatronymic = (EditText) view.findViewById(ViewIds.person_patronymic);
+        mPatronymic = view.findViewById(ViewIds.person_patronymic);
 
-        mBirthday = (EditText) view.findViewById(ViewIds.person_birthday);
+        mBirthday = view.findViewById(ViewIds.person_birthday);
 
-        mSex = (Spinner) view.findViewById(ViewIds.person_sex);
+        mSex = view.findViewById(ViewIds.person_sex);
         String[] sex = getResources().getStringArray(AttrIds.sex);
         // A fixed-size list over the array; updateUI uses it to map a stored label to a spinner
         // index.
         mSexList = Arrays.asList(sex);
 
-        mOmsPolice = (EditText) view.findViewById(ViewIds.person_oms);
+        mOmsPolice = view.findViewById(ViewIds.person_oms);
 
-        mObserved = (CheckBox) view.findViewById(ViewIds.person_is_observed);
+        mObserved = view.findViewById(ViewIds.person_is_observed);
 
-        mDiagnosisRecyclerView = (RecyclerView) view.findViewById(ViewIds.diagnosisRecyclerView);
+        mDiagnosisRecyclerView = view.findViewById(ViewIds.diagnosisRecyclerView);
 // Horizontal strip of photos whose size does not depend on adapter content.
 mDiagnosisRecyclerView.setHasFixedSize(true);
 mDiagnosisRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));

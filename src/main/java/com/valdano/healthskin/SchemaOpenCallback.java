@@ -122,16 +122,16 @@ public final class SchemaOpenCallback extends RoomOpenHelper.Delegate {
     public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase db) {
         HashMap patientColumns = new HashMap(10);
         // A primary key position of 1 marks uuid as the key; 0 marks an ordinary column.
-        patientColumns.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1, (String)null, 1));
-        patientColumns.put("android_id", new TableInfo.Column("android_id", "TEXT", true, 0, (String)null, 1));
-        patientColumns.put("surname", new TableInfo.Column("surname", "TEXT", false, 0, (String)null, 1));
-        patientColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, (String)null, 1));
-        patientColumns.put("patronymic", new TableInfo.Column("patronymic", "TEXT", false, 0, (String)null, 1));
-        patientColumns.put("birthday", new TableInfo.Column("birthday", "TEXT", false, 0, (String)null, 1));
-        patientColumns.put("sex", new TableInfo.Column("sex", "TEXT", true, 0, (String)null, 1));
-        patientColumns.put("oms_police", new TableInfo.Column("oms_police", "TEXT", false, 0, (String)null, 1));
-        patientColumns.put("is_observed", new TableInfo.Column("is_observed", "INTEGER", true, 0, (String)null, 1));
-        patientColumns.put("created", new TableInfo.Column("created", "INTEGER", true, 0, (String)null, 1));
+        patientColumns.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1, null, 1));
+        patientColumns.put("android_id", new TableInfo.Column("android_id", "TEXT", true, 0, null, 1));
+        patientColumns.put("surname", new TableInfo.Column("surname", "TEXT", false, 0, null, 1));
+        patientColumns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        patientColumns.put("patronymic", new TableInfo.Column("patronymic", "TEXT", false, 0, null, 1));
+        patientColumns.put("birthday", new TableInfo.Column("birthday", "TEXT", false, 0, null, 1));
+        patientColumns.put("sex", new TableInfo.Column("sex", "TEXT", true, 0, null, 1));
+        patientColumns.put("oms_police", new TableInfo.Column("oms_police", "TEXT", false, 0, null, 1));
+        patientColumns.put("is_observed", new TableInfo.Column("is_observed", "INTEGER", true, 0, null, 1));
+        patientColumns.put("created", new TableInfo.Column("created", "INTEGER", true, 0, null, 1));
         HashSet patientForeignKeys = new HashSet(0);
         HashSet patientIndices = new HashSet(0);
         TableInfo expectedPatients = new TableInfo("patients", patientColumns, patientForeignKeys, patientIndices);
@@ -140,15 +140,15 @@ public final class SchemaOpenCallback extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(false, "patients(com.valdano.healthskin.Patient).\n Expected:\n" + expectedPatients + "\n Found:\n" + existingPatients);
         } else {
             HashMap diagnosisColumns = new HashMap(9);
-            diagnosisColumns.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1, (String)null, 1));
-            diagnosisColumns.put("patient_fk", new TableInfo.Column("patient_fk", "TEXT", true, 0, (String)null, 1));
-            diagnosisColumns.put("diagnostic", new TableInfo.Column("diagnostic", "REAL", true, 0, (String)null, 1));
-            diagnosisColumns.put("zoom", new TableInfo.Column("zoom", "INTEGER", true, 0, (String)null, 1));
-            diagnosisColumns.put("place_id", new TableInfo.Column("place_id", "INTEGER", true, 0, (String)null, 1));
-            diagnosisColumns.put("request", new TableInfo.Column("request", "TEXT", false, 0, (String)null, 1));
-            diagnosisColumns.put("created", new TableInfo.Column("created", "INTEGER", true, 0, (String)null, 1));
-            diagnosisColumns.put("updated", new TableInfo.Column("updated", "INTEGER", false, 0, (String)null, 1));
-            diagnosisColumns.put("exported", new TableInfo.Column("exported", "INTEGER", false, 0, (String)null, 1));
+            diagnosisColumns.put("uuid", new TableInfo.Column("uuid", "TEXT", true, 1, null, 1));
+            diagnosisColumns.put("patient_fk", new TableInfo.Column("patient_fk", "TEXT", true, 0, null, 1));
+            diagnosisColumns.put("diagnostic", new TableInfo.Column("diagnostic", "REAL", true, 0, null, 1));
+            diagnosisColumns.put("zoom", new TableInfo.Column("zoom", "INTEGER", true, 0, null, 1));
+            diagnosisColumns.put("place_id", new TableInfo.Column("place_id", "INTEGER", true, 0, null, 1));
+            diagnosisColumns.put("request", new TableInfo.Column("request", "TEXT", false, 0, null, 1));
+            diagnosisColumns.put("created", new TableInfo.Column("created", "INTEGER", true, 0, null, 1));
+            diagnosisColumns.put("updated", new TableInfo.Column("updated", "INTEGER", false, 0, null, 1));
+            diagnosisColumns.put("exported", new TableInfo.Column("exported", "INTEGER", false, 0, null, 1));
             HashSet diagnosisForeignKeys = new HashSet(1);
             // Must agree with the DDL: ON DELETE CASCADE, ON UPDATE NO ACTION, patient_fk to uuid.
             diagnosisForeignKeys.add(new TableInfo.ForeignKey("patients", "CASCADE", "NO ACTION", Arrays.asList("patient_fk"), Arrays.asList("uuid")));
@@ -156,7 +156,7 @@ public final class SchemaOpenCallback extends RoomOpenHelper.Delegate {
             diagnosisIndices.add(new TableInfo.Index("index_diagnosis_patient_fk", false, Arrays.asList(new String[]{"patient_fk"}), Arrays.asList(new String[]{"ASC"})));
             TableInfo expectedDiagnosis = new TableInfo("diagnosis", diagnosisColumns, diagnosisForeignKeys, diagnosisIndices);
             TableInfo existingDiagnosis = TableInfo.read(db, "diagnosis");
-            return !expectedDiagnosis.equals(existingDiagnosis) ? new RoomOpenHelper.ValidationResult(false, "diagnosis(com.valdano.healthskin.Diagnosis).\n Expected:\n" + expectedDiagnosis + "\n Found:\n" + existingDiagnosis) : new RoomOpenHelper.ValidationResult(true, (String)null);
+            return !expectedDiagnosis.equals(existingDiagnosis) ? new RoomOpenHelper.ValidationResult(false, "diagnosis(com.valdano.healthskin.Diagnosis).\n Expected:\n" + expectedDiagnosis + "\n Found:\n" + existingDiagnosis) : new RoomOpenHelper.ValidationResult(true, null);
         }
     }
 }
