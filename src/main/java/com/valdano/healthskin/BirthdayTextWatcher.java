@@ -15,14 +15,14 @@ public final class BirthdayTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i8, int i10, int i11) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
      * Stores the full text after every edit, as typed; no date format is enforced here.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i8, int i10, int i11) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         this.fragment.mPatient.setBirthday(charSequence.toString());
     }
 }

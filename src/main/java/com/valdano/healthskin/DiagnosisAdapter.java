@@ -26,17 +26,17 @@ public final class DiagnosisAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i8) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Only holders from onCreateViewHolder reach here, so the cast holds.
-        onBindViewHolder((DiagnosisViewHolder) viewHolder, i8);
+        onBindViewHolder((DiagnosisViewHolder) viewHolder, position);
     }
 
-    public void onBindViewHolder(DiagnosisViewHolder diagnosisViewHolder, int i8) {
-       diagnosisViewHolder.bindDiagnos(mDiagnosisList.get(i8),i8);
+    public void onBindViewHolder(DiagnosisViewHolder diagnosisViewHolder, int position) {
+       diagnosisViewHolder.bindDiagnos(mDiagnosisList.get(position),position);
     }
 
     @Override
-    public DiagnosisViewHolder onCreateViewHolder(ViewGroup viewGroup, int i8) {
+    public DiagnosisViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself.
         View view = LayoutInflater.from(fragment.getActivity()).inflate(LayoutIds.list_item_photo, viewGroup, false);
         return new DiagnosisViewHolder(fragment, view);

@@ -13,14 +13,13 @@ public final class DiagnosisPageChangeListener extends ViewPager2.OnPageChangeCa
     @Override
     public void onPageSelected(int pos){
         // Pages are zero-based, so pos 0 of a 3-item list gives the arguments 1 and 3.
-        int pos1=pos+1;
         activity.setTitle(activity.getString(
                 StringIds.diagnos_title,
-                pos1,activity.mDiagnosisList.size()));
+                pos+1,activity.mDiagnosisList.size()));
     }
     @Override
     public void onPageScrolled(int pos,
-                               float v,int pos1){}
+                               float positionOffset,int positionOffsetPixels){}
     @Override
     public void onPageScrollStateChanged(int state){}
 }

@@ -10,8 +10,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
  */
 public final class DiagnosisPagerAdapter extends FragmentStateAdapter {
     final PatientActivity activity;
-    public DiagnosisPagerAdapter(PatientActivity activity, FragmentManager y2,Lifecycle o2){
-        super(y2,o2);this.activity=activity;
+    public DiagnosisPagerAdapter(PatientActivity activity, FragmentManager fragmentManager,Lifecycle lifecycle){
+        super(fragmentManager,lifecycle);this.activity=activity;
     }
     @Override
     public Fragment createFragment(int pos){

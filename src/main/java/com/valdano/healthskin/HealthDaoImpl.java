@@ -89,11 +89,11 @@ public final class HealthDaoImpl implements SkinDao {
   }
 
   @Override
-  public void updatePatient(final Patient passport) {
+  public void updatePatient(final Patient patient) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfPatient.handle(passport);
+      __updateAdapterOfPatient.handle(patient);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -39,15 +39,15 @@ public final class ImageClassifier {
     private final TensorBuffer probabilityImageBuffer;
 
     public ImageClassifier(Context context) throws IOException {
-        Interpreter.Options addDelegate = new Interpreter.Options();
+        Interpreter.Options options = new Interpreter.Options();
         try (CompatibilityList compatList = new CompatibilityList()) {
             // The GPU delegate is added only when the device is listed as compatible; otherwise
             // the interpreter runs on the CPU.
             if (compatList.isDelegateSupportedOnThisDevice()) {
                 GpuDelegate gpuDelegate = new GpuDelegate(new GpuDelegate.Options());
-                addDelegate.addDelegate(gpuDelegate);
+                options.addDelegate(gpuDelegate);
             } else {
-                addDelegate.setNumThreads(-1);
+                options.setNumThreads(-1);
             }
         }
 
@@ -66,7 +66,7 @@ public final class ImageClassifier {
             }
         }
 
-        tensorClassifier = new Interpreter(model, addDelegate);
+        tensorClassifier = new Interpreter(model, options);
 
         // Reads type and shape of input and output tensors, respectively.
         int[] inputImageShape = tensorClassifier.getInputTensor(0).shape(); // {1, height, width, 3}

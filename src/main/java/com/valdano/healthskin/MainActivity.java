@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    void showUpLoadCount(Integer integer){
+    void showUpLoadCount(Integer count){
         mProgressBar.setVisibility(View.INVISIBLE);
         String path = "";
         try {
@@ -138,10 +138,10 @@ public class MainActivity extends AppCompatActivity {
         path = path + "/export";
         Snackbar snack;
         // A negative count signals a failed upload.
-        if (integer < 0){
+        if (count < 0){
             snack = Snackbar.make(mCoordinatorLayout, getString(StringIds.upload_error), Snackbar.LENGTH_INDEFINITE);
         } else {
-            snack = Snackbar.make(mCoordinatorLayout, getString(StringIds.files_uploaded, integer, path), Snackbar.LENGTH_INDEFINITE);
+            snack = Snackbar.make(mCoordinatorLayout, getString(StringIds.files_uploaded, count, path), Snackbar.LENGTH_INDEFINITE);
         }
         // Snackbar message text
         TextView text = snack.getView().findViewById(com.google.android.material.R.id.snackbar_text);

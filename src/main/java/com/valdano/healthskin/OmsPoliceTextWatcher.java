@@ -15,14 +15,14 @@ public final class OmsPoliceTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i8, int i10, int i11) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
      * Every edit copies the whole field text into the patient; saving happens later, not here.
      */
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i8, int i10, int i11) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         this.fragment.mPatient.setOmsPolice(charSequence.toString());
     }
 }

@@ -52,8 +52,8 @@ public class PatientInfoFragment extends Fragment implements View.OnFocusChangeL
         patientInfoFragment.applyDiagnosisAdapter(list);
     }
 
-    public static void onObservedChanged(PatientInfoFragment patientInfoFragment, CompoundButton compoundButton, boolean z8) {
-        patientInfoFragment.applyObserved(compoundButton, z8);
+    public static void onObservedChanged(PatientInfoFragment patientInfoFragment, CompoundButton compoundButton, boolean isChecked) {
+        patientInfoFragment.applyObserved(compoundButton, isChecked);
     }
 
 
@@ -62,9 +62,9 @@ public class PatientInfoFragment extends Fragment implements View.OnFocusChangeL
         mDiagnosisRecyclerView.setAdapter(diagnosisAdapter);
     }
 
-    private void applyObserved(CompoundButton compoundButton, boolean z8) {
+    private void applyObserved(CompoundButton compoundButton, boolean isChecked) {
         // Only the in-memory patient changes; it is saved on stop or before adding a patient.
-        mPatient.setObserved(z8);
+        mPatient.setObserved(isChecked);
     }
 
     public static PatientInfoFragment newInstance() {
@@ -127,10 +127,10 @@ mDiagnosisRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),Li
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only EditTexts register this listener in setListeners, so the cast holds.
         EditText editText = (EditText) view;
-        if (b) {
+        if (hasFocus) {
             editText.setSelection(editText.length());
         }
     }

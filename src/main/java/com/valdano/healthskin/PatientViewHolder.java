@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -53,13 +52,11 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder {
         // Only the delete item is handled here. Any other item restores the card colour and
         // reports the item as not handled.
         if (menuItem.getItemId() == ViewIds.menu_item_delete) {
-            PatientsViewModel PatientsViewModel = activity.mMainViewModel;
-            LinearLayoutManager linearLayoutManager = activity.mLinearLayoutManager;
             // The list position is captured before deletion, because removing the patient shifts
             // the rows.
             // -1 is stored when no view is found. getBackPosition returns it unchanged.
-            int position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-            PatientsViewModel.setBackPosition(position);
+            int position = activity.mLinearLayoutManager.findFirstCompletelyVisibleItemPosition();
+            activity.mMainViewModel.setBackPosition(position);
             activity.mMainViewModel.deletePatient(mPatientHolder);
             return true;
         }
@@ -72,9 +69,9 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder {
     /**
      * Обрабатывает сброс выбора всплывающего меню
      *
-     * @param k0 всплывающее меню.
+     * @param menu всплывающее меню.
      */
-    private void onPopupDismiss(@NonNull PopupMenu k0) {
+    private void onPopupDismiss(@NonNull PopupMenu menu) {
         // Dismissing without a choice also has to undo the grey set on long click.
         mPatientCardView.setCardBackgroundColor(Color.WHITE);
     }
@@ -88,13 +85,10 @@ public final class PatientViewHolder extends RecyclerView.ViewHolder {
         // This guard is needed because the listener is attached in the constructor, before any
         // patient is bound.
         if(mPatientHolder != null){
-            PatientsViewModel PatientsViewModel =
-                    activity.mMainViewModel;
-            LinearLayoutManager linearLayoutManager = activity.mLinearLayoutManager;
-            int position = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+            int position = activity.mLinearLayoutManager.findFirstCompletelyVisibleItemPosition();
             // The position is saved before leaving, so the list can return to the same place
             // afterwards.
-            PatientsViewModel.setBackPosition(position);
+            activity.mMainViewModel.setBackPosition(position);
             // Only the UUID is passed. The opened screen identifies the patient by this id.
             activity.startActivity(PatientActivity
                     .newIntent(activity.getApplicationContext(), mPatientHolder.getUUID()));

@@ -17,10 +17,10 @@ public final class PlaceSelectionListener implements AdapterView.OnItemSelectedL
      * Stores the selected position as the diagnosis place id.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The place id is the item position, so reordering the spinner items changes what stored
         // ids mean.
-        fragment.mDiagnosis.setPlaceId(i);
+        fragment.mDiagnosis.setPlaceId(position);
     }
 
     @Override

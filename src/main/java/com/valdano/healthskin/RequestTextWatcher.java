@@ -14,12 +14,12 @@ public final class RequestTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int i, int before, int count) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Stores the full current text on every change, never just the edited part.
         fragment.mDiagnosis.setRequest(text.toString());
     }

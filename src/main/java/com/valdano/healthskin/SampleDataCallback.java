@@ -66,11 +66,11 @@ public final class SampleDataCallback extends RoomDatabase.Callback {
             // Each photo is stored under the new diagnosis UUID plus ".jpg", not under its asset
             // name, so getPhotoFileName finds it later.
             final File file = new File(SkinRoomDatabase.sContext.getFilesDir(), diag.getPhotoFileName());
-            try (final InputStream bitmap = assets.open("Photos/" + photo);
+            try (final InputStream in = assets.open("Photos/" + photo);
                  final FileOutputStream out = new FileOutputStream(file)) {
                 final byte[] buffer = new byte[4096];
                 int read;
-                while ((read = bitmap.read(buffer)) >= 0) {
+                while ((read = in.read(buffer)) >= 0) {
                     out.write(buffer, 0, read);
                 }
                 // The row is inserted only after the whole file is copied, so a failed copy leaves

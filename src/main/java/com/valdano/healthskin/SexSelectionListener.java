@@ -15,8 +15,8 @@ public final class SexSelectionListener implements AdapterView.OnItemSelectedLis
      * array exactly.
      */
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i8, long j9) {
-        this.fragment.mPatient.setSex(adapterView.getItemAtPosition(i8).toString());
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        this.fragment.mPatient.setSex(adapterView.getItemAtPosition(position).toString());
     }
 
     @Override

@@ -29,10 +29,10 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
      */
     public void getPager(){
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragmentManager = getLoadedFragment();
-        if (fragmentManager != null){
+        Fragment fragment = getLoadedFragment();
+        if (fragment != null){
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.remove(fragmentManager);
+            transaction.remove(fragment);
             transaction.commit();
         }
     }
