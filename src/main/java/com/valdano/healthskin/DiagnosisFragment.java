@@ -265,13 +265,13 @@ public class DiagnosisFragment extends Fragment {
         mSkinImageView.setOnTouchListener((v, event) -> onTouch(v, event));
 
         // observe single instance patient
-        mPatientViewModel.getDiagnosisListLiveData().observe(getViewLifecycleOwner(), new PatientObserver(this, 0));
+        mPatientViewModel.getDiagnosisListLiveData().observe(getViewLifecycleOwner(), new DiagnosisFragmentObserver(this, 0));
 
         // load bitmap from album and apply it
-        mDiagnosViewModel.getDiagnosBitmap().observe(getViewLifecycleOwner(), new PatientObserver(this, 1));
+        mDiagnosViewModel.getDiagnosBitmap().observe(getViewLifecycleOwner(), new DiagnosisFragmentObserver(this, 1));
 
         // observe changes in diagnos value
-        mDiagnosViewModel.getPredictValue().observe(getViewLifecycleOwner(), new PatientObserver(this, 2));
+        mDiagnosViewModel.getPredictValue().observe(getViewLifecycleOwner(), new DiagnosisFragmentObserver(this, 2));
     }
 
     /**

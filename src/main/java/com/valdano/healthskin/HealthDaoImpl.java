@@ -204,7 +204,7 @@ public final class HealthDaoImpl implements SkinDao {
    * Same query as getDiagnosis but returns a one-time list instead of LiveData.
    */
   @Override
-  public List<Diagnosis> getDiagnosisWithoutLiveDate(final UUID patient) {
+  public List<Diagnosis> getDiagnosisWithoutLiveData(final UUID patient) {
     final String _sql = "SELECT * FROM diagnosis where patient_fk = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     final String _tmp;

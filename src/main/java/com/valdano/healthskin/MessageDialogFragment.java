@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
  */
 public class MessageDialogFragment extends DialogFragment implements DialogInterface.OnClickListener{
 
-  private static final String EXTRA_TITLE = "TITLE", EXTRA_MSG = "MSG";
+  private static final String EXTRA_IS_YES_NO = "TITLE", EXTRA_MSG = "MSG";
   public static final String EXTRA_YESNO = "YESNO";
   private AnswerListener mCallbacks;
   boolean isYesNo;
@@ -26,8 +26,7 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
   {
     Bundle args = new Bundle();
 
-    // The boolean under the TITLE key is the yes/no flag, not a title.
-    args.putBoolean(EXTRA_TITLE, false);
+    args.putBoolean(EXTRA_IS_YES_NO, false);
     args.putSerializable(EXTRA_MSG, msg);
 
     MessageDialogFragment fragment = new MessageDialogFragment();
@@ -40,7 +39,7 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
   {
     Bundle args = new Bundle();
 
-    args.putBoolean(EXTRA_TITLE, true);
+    args.putBoolean(EXTRA_IS_YES_NO, true);
     args.putSerializable(EXTRA_MSG, msg);
 
     MessageDialogFragment fragment = new MessageDialogFragment();
@@ -90,7 +89,7 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    isYesNo = getArguments().getBoolean(EXTRA_TITLE);
+    isYesNo = getArguments().getBoolean(EXTRA_IS_YES_NO);
     mMsg = (String) getArguments().getSerializable(EXTRA_MSG);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -162,7 +162,7 @@ public class PatientActivity extends SingleFragmentActivity implements AnswerLis
      */
     private void showDiagnosis(int number) {
         if (number >= 0) {
-            getPager();
+            removeLoadedFragment();
             mViewPager.setAdapter(new DiagnosisPagerAdapter(this, getSupportFragmentManager(), getLifecycle()));
             mViewPager.setVisibility(View.VISIBLE);
             mPhotoFab.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class PatientInfoFragment extends Fragment implements View.OnFocusChangeL
     }
 
     // Saves the patient and skips the UI refresh caused by this save.
-    private void updatePatientWihtoutServed() {
+    private void updatePatientWithoutRefresh() {
         // Cleared before saving, so the update this save triggers is the one skipped; if none
         // arrives, the next real update is skipped instead.
         isObserved = false;
@@ -142,7 +142,7 @@ mDiagnosisRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),Li
             requireActivity().finish();
         } else if (itemId == ViewIds.action_add_patient) {
             // Current edits are saved before a new patient is inserted, so they are not lost.
-            updatePatientWihtoutServed();
+            updatePatientWithoutRefresh();
             mPatientViewModel.insertNewPatient();
             // The switch to the new patient drops the saved one's update, so none is skipped.
             isObserved = true;
@@ -162,7 +162,7 @@ mDiagnosisRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),Li
         // mPatient stays null until the first non-null update, so before that there is nothing to
         // save.
         if (mPatient != null) {
-            updatePatientWihtoutServed();
+            updatePatientWithoutRefresh();
         }
     }
 

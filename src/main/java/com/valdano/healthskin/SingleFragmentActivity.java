@@ -27,7 +27,7 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
     /**
      * Removes the fragment in the container, if any.
      */
-    public void getPager(){
+    public void removeLoadedFragment(){
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = getLoadedFragment();
         if (fragment != null){

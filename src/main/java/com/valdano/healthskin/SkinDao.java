@@ -25,7 +25,7 @@ public interface SkinDao {
 
     List<Diagnosis> getDiagnosisForExport();
 
-    List<Diagnosis> getDiagnosisWithoutLiveDate(UUID patient);
+    List<Diagnosis> getDiagnosisWithoutLiveData(UUID patient);
 
     LiveData<List<Patient>> getPatients();
 

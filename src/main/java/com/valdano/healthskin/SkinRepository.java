@@ -68,7 +68,7 @@ public final class SkinRepository {
         patient.setAndroidId(android_id);
 
         // async Room call
-        SkinRoomDatabase.databaseWriteExecutor.execute(new TaskRunnable(this, patient, 0));
+        SkinRoomDatabase.databaseWriteExecutor.execute(new PatientTaskRunnable(this, patient, 0));
         // The UUID is returned before the asynchronous insert runs, so the row may not exist yet
         // when the caller uses it.
         return patient.getUUID();
@@ -101,7 +101,7 @@ public final class SkinRepository {
      * @param patient input parameter
      */
     public void deletePatient(Patient patient) {
-        SkinRoomDatabase.databaseWriteExecutor.execute(new TaskRunnable(this, patient, 1));
+        SkinRoomDatabase.databaseWriteExecutor.execute(new PatientTaskRunnable(this, patient, 1));
     }
 
     /**
@@ -125,7 +125,7 @@ public final class SkinRepository {
      * @param patient to be updated
      */
     public void updatePatient(Patient patient) {
-        SkinRoomDatabase.databaseWriteExecutor.execute(new TaskRunnable(this, patient, 2));
+        SkinRoomDatabase.databaseWriteExecutor.execute(new PatientTaskRunnable(this, patient, 2));
     }
 
     /**
@@ -202,7 +202,7 @@ public final class SkinRepository {
     void deletePatientRecord(Patient patient) {
         // Every diagnosis is removed with its photo file before the patient row, so no diagnosis
         // is left pointing at a deleted patient.
-        for (Diagnosis diagnosis : mSkinDao.getDiagnosisWithoutLiveDate(patient.getUUID()))
+        for (Diagnosis diagnosis : mSkinDao.getDiagnosisWithoutLiveData(patient.getUUID()))
             delDiag(diagnosis);
         mSkinDao.deletePatient(patient);
     }
@@ -238,10 +238,9 @@ public final class SkinRepository {
     }
 
     public File getPhotoFile(Diagnosis diagnosis) {
-        // Uses internal files storage despite the variable name; photo names resolve relative to
-        // it.
-        File externalFilesDir = mApplication.getApplicationContext().getFilesDir();
-        return new File(externalFilesDir, diagnosis.getPhotoFileName());
+        // Photo names resolve relative to the internal files directory.
+        File filesDir = mApplication.getApplicationContext().getFilesDir();
+        return new File(filesDir, diagnosis.getPhotoFileName());
     }
 
     /**
@@ -269,22 +268,22 @@ public final class SkinRepository {
 
         // export to healthy folder
         String healthy = "/health";
-        File file = new File(exportPath + healthy);
+        File healthyFolder = new File(exportPath + healthy);
 
         // export to sick folder
         String sick = "/sick";
-        File file1 = new File(exportPath + sick);
+        File sickFolder = new File(exportPath + sick);
 
         // -1 if the folders can not be created
         int photosWritten = -1;
-        if (file.exists() || file.mkdirs()) {
-            if (file1.exists() || file1.mkdirs()) {
+        if (healthyFolder.exists() || healthyFolder.mkdirs()) {
+            if (sickFolder.exists() || sickFolder.mkdirs()) {
                 // 0 only once both folders exist; stays -1 otherwise.
                 photosWritten = 0;
                 for (Diagnosis diagnosis : mSkinDao.getDiagnosisForExport()) {
                     // A diagnostic of exactly 0 goes to the health folder; every other value,
                     // including -1, goes to sick.
-                    if (writeFile(diagnosis, diagnosis.getDiagnostic() == 0f? file: file1))
+                    if (writeFile(diagnosis, diagnosis.getDiagnostic() == 0f? healthyFolder: sickFolder))
                         photosWritten++;
                     else {
                         // in case writing is not ok

@@ -7,29 +7,29 @@ import androidx.lifecycle.Observer;
 import java.util.List;
 
 /**
- * One observer type for three LiveData: 0 patient list, 1 bitmap, other ids a Float prediction.
+ * One observer type for DiagnosisFragment's three LiveData: 0 diagnosis list, 1 bitmap, other ids a Float prediction.
  */
-public final class PatientObserver
+public final class DiagnosisFragmentObserver
 implements Observer {
-  public PatientObserver(final DiagnosisFragment fragment,
+  public DiagnosisFragmentObserver(final DiagnosisFragment fragment,
       final int id) {
     this.id = id;
     this.fragment = fragment;
   }
 
   @Override
-  public final void onChanged(final Object patients) {
+  public final void onChanged(final Object value) {
     switch(id) {
       case 0: {
-        fragment.updateUI((List) patients);
+        fragment.updateUI((List) value);
         break;
       }
       case 1: {
-        fragment.onBitmapLoaded((Bitmap) patients);
+        fragment.onBitmapLoaded((Bitmap) value);
         break;
       }
       default: {
-        fragment.onPredicted((Float) patients);
+        fragment.onPredicted((Float) value);
         break;
       }
     }

@@ -3,8 +3,8 @@ package com.valdano.healthskin;
 /**
  * Runs a patient write off the caller's thread: 0 inserts, 1 deletes, any other id updates.
  */
-public final class TaskRunnable implements Runnable {
-  public TaskRunnable(final SkinRepository owner,
+public final class PatientTaskRunnable implements Runnable {
+  public PatientTaskRunnable(final SkinRepository owner,
       final Patient patient, final int id) {
     this.id = id;
     this.owner = owner;
