@@ -6,14 +6,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import casts.CastCheck;
 
-public final class c_2 {
+public final class FragmentEventDispatcher {
     /**
      * A copy-on-write list iterates over a snapshot, so changes during iteration never throw
      * ConcurrentModificationException.
      */
-    public CopyOnWriteArrayList a;
+    public CopyOnWriteArrayList mCallbacks;
 
-    public static void a(List list) {
+    public static void dispatchPostEvents(List list) {
         Iterator it = list.iterator();
         if (it.hasNext()) {
             CastCheck.check(it.next());

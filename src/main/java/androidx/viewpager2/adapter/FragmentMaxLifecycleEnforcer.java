@@ -15,26 +15,26 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class f_2 {
-    public final FragmentStateAdapter f;
-    public b_2 b;
-    public d_2 a;
-    public LifecycleEventObserver c;
+public final class FragmentMaxLifecycleEnforcer {
+    public final FragmentStateAdapter mAdapter;
+    public DataSetChangeObserver mDataObserver;
+    public PageChangeForwarder mPageChangeCallback;
+    public LifecycleEventObserver mLifecycleObserver;
     /**
      * Item id last made the primary page; -1 until the first successful update.
      */
-    public long e;
-    public ViewPager2 d;
+    public long mPrimaryItemId;
+    public ViewPager2 mViewPager;
 
-    public f_2(FragmentStateAdapter fragmentStateAdapter) {
-        this.f = fragmentStateAdapter;
-        this.e = -1L;
+    public FragmentMaxLifecycleEnforcer(FragmentStateAdapter fragmentStateAdapter) {
+        this.mAdapter = fragmentStateAdapter;
+        this.mPrimaryItemId = -1L;
     }
 
     /**
      * The RecyclerView must be a direct child of ViewPager2; any other parent throws.
      */
-    public static ViewPager2 a(RecyclerView recyclerView) {
+    public static ViewPager2 inferViewPager(RecyclerView recyclerView) {
         ViewParent parent = recyclerView.getParent();
         if (parent instanceof ViewPager2) {
             return (ViewPager2) parent;
@@ -43,46 +43,45 @@ public final class f_2 {
     }
 
     // Resumes the current page's fragment and caps every other added fragment at STARTED.
-    public final void b(boolean updateViewPagerFragment) {
+    public final void updateFragmentMaxLifecycle(boolean updateViewPagerFragment) {
         Fragment fragment;
-        int itemCount;
-        FragmentStateAdapter fragmentStateAdapter = this.f;
+        int currentItem;
+        FragmentStateAdapter fragmentStateAdapter = this.mAdapter;
         if (fragmentStateAdapter.shouldDelayFragmentTransactions()) {
             return;
         }
         // Acts only when idle, with fragments present and the current index inside the item count.
-        if (this.d.getScrollState() != 0 || fragmentStateAdapter.mFragments.size() == 0 || fragmentStateAdapter.getItemCount() == 0 || (itemCount = this.d.getCurrentItem()) >= fragmentStateAdapter.getItemCount()) {
+        if (this.mViewPager.getScrollState() != ViewPager2.SCROLL_STATE_IDLE || fragmentStateAdapter.mFragments.size() == 0 || fragmentStateAdapter.getItemCount() == 0 || (currentItem = this.mViewPager.getCurrentItem()) >= fragmentStateAdapter.getItemCount()) {
             return;
         }
-        long itemId = fragmentStateAdapter.getItemId(itemCount);
+        long itemId = fragmentStateAdapter.getItemId(currentItem);
         // This page was already handled; true forces a rebuild anyway.
-        if (itemId == this.e && !updateViewPagerFragment) {
+        if (itemId == this.mPrimaryItemId && !updateViewPagerFragment) {
             return;
         }
-        fragment = (Fragment) fragmentStateAdapter.mFragments.get(itemId, null);
-        // A missing or unadded fragment leaves e unchanged, so a later call retries.
+        fragment = fragmentStateAdapter.mFragments.get(itemId, null);
+        // A missing or unadded fragment leaves mPrimaryItemId unchanged, so a later call retries.
         if (fragment == null || !fragment.isAdded()) {
             return;
         }
-        this.e = itemId;
+        this.mPrimaryItemId = itemId;
         FragmentManager fragmentManager = fragmentStateAdapter.mFragmentManager;
-        fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         ArrayList arrayList = new ArrayList();
         Fragment nextFragment = null;
         // Walks all stored fragments; ones not yet added are left untouched.
         for (int i = 0; i < fragmentStateAdapter.mFragments.size(); i++) {
             long itemId2 = fragmentStateAdapter.mFragments.keyAt(i);
-            Fragment fragment2 = (Fragment) fragmentStateAdapter.mFragments.valueAt(i);
+            Fragment fragment2 = fragmentStateAdapter.mFragments.valueAt(i);
             if (fragment2.isAdded()) {
-                if (itemId2 != this.e) {
+                if (itemId2 != this.mPrimaryItemId) {
                     transaction.setMaxLifecycle(fragment2, Lifecycle.State.STARTED);
                     arrayList.add(fragmentStateAdapter.mFragmentEventDispatcher.dispatchMaxLifecyclePreUpdated(fragment2, Lifecycle.State.STARTED));
                 } else {
                     nextFragment = fragment2;
                 }
                 // Menu items show only for the current page's fragment.
-                fragment2.setMenuVisibility(itemId2 == this.e);
+                fragment2.setMenuVisibility(itemId2 == this.mPrimaryItemId);
             }
         }
         if (nextFragment != null) {

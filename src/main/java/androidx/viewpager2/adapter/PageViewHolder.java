@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class h_2 extends RecyclerView.ViewHolder {
+public final class PageViewHolder extends RecyclerView.ViewHolder {
     public static final int a = 0;
 
     /**
      * Adds no state; the holder is just the passed item view.
      */
-    public h_2(View view) {
+    public PageViewHolder(View view) {
         super(view);
     }
 }
