@@ -7,8 +7,8 @@ import java.util.Objects;
 public abstract class FragmentViolation extends RuntimeException {
     public final Fragment fragment;
 
-    public FragmentViolation(Fragment fragment, String str) {
-        super(str);
+    public FragmentViolation(Fragment fragment, String message) {
+        super(message);
         // A null fragment is rejected; the message string is not checked.
         Objects.requireNonNull(fragment, "fragment");
         this.fragment = fragment;

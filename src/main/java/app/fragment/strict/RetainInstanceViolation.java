@@ -6,7 +6,7 @@ public final class RetainInstanceViolation extends PolicyViolation {
     /**
      * Passes fragment and message straight through and adds nothing beyond the type.
      */
-    public RetainInstanceViolation(Fragment fragment, String str) {
-        super(fragment, str);
+    public RetainInstanceViolation(Fragment fragment, String message) {
+        super(fragment, message);
     }
 }

@@ -6,7 +6,7 @@ public final class TargetFragmentViolation extends PolicyViolation {
     /**
      * Passes fragment and message straight through and adds nothing beyond the type.
      */
-    public TargetFragmentViolation(Fragment fragment, String str) {
-        super(fragment, str);
+    public TargetFragmentViolation(Fragment fragment, String message) {
+        super(fragment, message);
     }
 }
