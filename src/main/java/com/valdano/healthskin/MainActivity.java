@@ -75,8 +75,6 @@ public class MainActivity extends AppCompatActivity {
 
         // The view model is scoped to this activity, so it survives rotation.
         mMainViewModel = new ViewModelProvider(this).get(PatientsViewModel.class);
-        // updateUI reads it again on every list update, so a position saved later is used.
-        mBackPosition = mMainViewModel.getBackPosition();
         mMainViewModel.getPatientsLiveData().observe(this, new ObserverAdapter(ObserverAdapter.KIND_MAIN_REFRESH, this));
 
         mMainViewModel.getUpLoadCount().observe(this, new ObserverAdapter(ObserverAdapter.KIND_MAIN_UPLOAD_COUNT, this));
